@@ -1,0 +1,60 @@
+package com.elvovia.fuses.sdk;
+
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.content.res.Configuration;
+
+import com.velvaro.sys.sdk.utils.SCCLogger;
+import com.elvovia.rh.sdk.i.IElvoViaAppCallInter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+public class ElvoViaCenterApplications implements IElvoViaAppCallInter {
+    @Override
+    public void onAppCreate() {
+    }
+
+
+    @Override
+    public void onAppAttachBaseContext(Context base) {
+
+    }
+
+    @Override
+    public void onAppConfigurationChanged(Configuration newConfig) {
+
+    }
+
+    @Override
+    public void onAppTerminate() {
+
+    }
+
+    @Override
+    public void onAppLowMemory() {
+
+    }
+
+    @Override
+    public void onAppTrimMemory(int level) {
+
+    }
+    public static String getElvoviaString(Context context,String name) {
+        String elvovia_game_actvity = "";
+        Properties properties = new Properties();
+        try {
+            AssetManager assetManager = context.getAssets();
+            InputStream stream = assetManager.open("developer_configs_elvovia.properties");
+            properties.load(stream);
+            elvovia_game_actvity = properties.getProperty(name);
+            if ("".equals(elvovia_game_actvity)) {
+                SCCLogger.i("参数配置错误,appsecret获取失败");
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return elvovia_game_actvity;
+    }
+}
