@@ -180,7 +180,7 @@ public class ElvoViaCenterSDK {
                             @Override
                             public void regSucc() {
 
-                                ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+                                new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Map<String, Object> map = new HashMap<>();
@@ -215,10 +215,10 @@ public class ElvoViaCenterSDK {
                                             e1.printStackTrace();
                                             // A response that is not valid JSON only shows a
                                             // toast; registration itself is not affected.
-                                            Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"burialPointRecord 接口异常",Toast.LENGTH_SHORT).show();
+                                            ElvoViaVSDK.getInstance().runOnMainThread(() -> Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"burialPointRecord 接口异常",Toast.LENGTH_SHORT).show());
                                         }
                                     }
-                                });
+                                }).start();
                             }
                         });
 
@@ -231,7 +231,7 @@ public class ElvoViaCenterSDK {
                         ElvoViaTTPayManage.getInstance().setOnPayResultListener(new ElvoViaTTPayManage.OnPayResultListener() {
                             @Override
                             public void PayResultBySuc(final ElvoViaPayParamsBean bean) {
-                                ElvoViaVSDK.getInstance().getActivity().runOnUiThread(new Runnable() {
+                                new Thread(new Runnable() {
                                     @Override
                                     public void run() {
                                         Map<String, String> params2 = new HashMap<>();
@@ -257,10 +257,10 @@ public class ElvoViaCenterSDK {
                                             }
                                         } catch (JSONException e1) {
                                             e1.printStackTrace();
-                                            Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"getOrderIsReport 接口异常",Toast.LENGTH_SHORT).show();
+                                            ElvoViaVSDK.getInstance().runOnMainThread(() -> Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"getOrderIsReport 接口异常",Toast.LENGTH_SHORT).show());
                                         }
                                     }
-                                });
+                                }).start();
                             }
 
                             @Override
@@ -816,6 +816,7 @@ public class ElvoViaCenterSDK {
                         ElvoViaVSDK.getInstance().onCancelQuit();
                     }
                 });
+                mGameExitDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -195,6 +195,7 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
                     public void onSuccess(JSONObject result, String orignalData)
                             throws JSONException {
                         super.onSuccess(result, orignalData);
+                        SConsts.verifySuccess = true;
                         // Shows the raw response body to the user.
                         Toast.makeText(mContext, "" + orignalData, Toast.LENGTH_SHORT).show();
                         try {

@@ -1,0 +1,129 @@
+package com.elvovia.rh.sdk.b;
+
+/**
+ * Role data the game reports (MainActivity.RequestUpdateRole -> submitExtraData).
+ */
+public class ElvoViaUserExtraBean {
+    private int dataType;
+    private String suid;
+    private String username;
+    private int serverID;
+    private String serverName;
+    private String roleID;
+    private String roleName;
+    private String roleLevel;
+    private String roleVIP;
+    private int moneyNum;
+    private String roleGameName;
+    private String others;
+    private String gameName;
+    private String mroleCTime;
+    private String roleLevelMTime;
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public void setSuid(String suid) {
+        this.suid = suid;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public int getServerID() {
+        return serverID;
+    }
+
+    public void setServerID(int serverID) {
+        this.serverID = serverID;
+    }
+
+    public String getServerName() {
+        return serverName;
+    }
+
+    public void setServerName(String serverName) {
+        this.serverName = serverName;
+    }
+
+    public String getRoleID() {
+        return roleID;
+    }
+
+    public void setRoleID(String roleID) {
+        this.roleID = roleID;
+    }
+
+    public String getRoleName() {
+        return roleName;
+    }
+
+    public void setRoleName(String roleName) {
+        this.roleName = roleName;
+    }
+
+    public String getRoleLevel() {
+        return roleLevel;
+    }
+
+    public void setRoleLevel(String roleLevel) {
+        this.roleLevel = roleLevel;
+    }
+
+    /**
+     * The game never sets it, so it is null.
+     */
+    public String getRoleVIP() {
+        return roleVIP;
+    }
+
+    public int getMoneyNum() {
+        return moneyNum;
+    }
+
+    public void setMoneyNum(int moneyNum) {
+        this.moneyNum = moneyNum;
+    }
+
+    public String getRoleGameName() {
+        return roleGameName;
+    }
+
+    public void setRoleGameName(String roleGameName) {
+        this.roleGameName = roleGameName;
+    }
+
+    public String getOthers() {
+        return others;
+    }
+
+    public void setOthers(String others) {
+        this.others = others;
+    }
+
+    public String getGameName() {
+        return gameName;
+    }
+
+    public void setGameName(String gameName) {
+        this.gameName = gameName;
+    }
+
+    public String getMroleCTime() {
+        return mroleCTime;
+    }
+
+    public void setMroleCTime(String mroleCTime) {
+        this.mroleCTime = mroleCTime;
+    }
+
+    public void setRoleLevelMTime(String roleLevelMTime) {
+        this.roleLevelMTime = roleLevelMTime;
+    }
+}
