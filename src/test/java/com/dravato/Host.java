@@ -6,15 +6,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elvovia.rh.sdk.aa.ElvoViaVSDK;
+import com.elvovia.rh.sdk.v.ElvoViaVCParams;
 import com.unity3d.player.UnityPlayer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -106,5 +110,17 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** Changes one loaded setting, as another settings file would (page type, Tap, toutiao...). */
+    @SuppressWarnings("unchecked")
+    public static void setting(String key, String value) {
+        try {
+            Field configs = ElvoViaVCParams.class.getDeclaredField("configs");
+            configs.setAccessible(true);
+            ((Map<String, String>) configs.get(ElvoViaVSDK.getInstance().getCHSYSParams())).put(key, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

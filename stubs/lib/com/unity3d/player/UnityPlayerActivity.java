@@ -1,5 +1,6 @@
 // Stand-in for Unity's com.unity3d.player.UnityPlayerActivity: the activity the game activity
-// extends. A plain view stands for the engine's surface; key events get the framework's answer.
+// extends. A plain view stands for the engine's surface; the player takes every key event, as the
+// engine does, so Back reaches the game's onKeyDown and is not turned into onBackPressed.
 package com.unity3d.player;
 
 import android.app.Activity;
@@ -21,6 +22,6 @@ public class UnityPlayerActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return super.onKeyDown(keyCode, event);
+        return true;
     }
 }
