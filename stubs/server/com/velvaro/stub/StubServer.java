@@ -588,7 +588,8 @@ public final class StubServer {
             return fail(1, "请先登录");
         }
         if (minorBlocked(a)) {
-            return un18();
+            // play time is over: a refusal, which the periodic check shows before logging out
+            return fail(1, UN18_MSG);
         }
         return ok("可以继续游戏", Json.obj("userId", a.userId, "age", a.age, "isAdult", isMinor(a) ? 0 : 1));
     }

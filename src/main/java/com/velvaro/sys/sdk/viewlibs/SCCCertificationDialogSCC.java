@@ -196,6 +196,10 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
                             throws JSONException {
                         super.onSuccess(result, orignalData);
                         SConsts.verifySuccess = true;
+                        // The certified age decides the under-18 check of the login this dialog ends.
+                        if (ElvoViaCenterSDK.getScUserBean() != null) {
+                            ElvoViaCenterSDK.getScUserBean().setAge(result.getJSONObject("data").optInt("age"));
+                        }
                         // Shows the raw response body to the user.
                         Toast.makeText(mContext, "" + orignalData, Toast.LENGTH_SHORT).show();
                         try {

@@ -1,0 +1,78 @@
+package com.dravato;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.KeyEvent;
+
+import com.elvovia.rh.sdk.p.ElvoViaVAD;
+import com.elvovia.rh.sdk.vw.SCGameExitDialog;
+import com.unity3d.player.UnityPlayer;
+import com.velvaro.stub.StubServer;
+import com.velvaro.sys.sdk.utils.ResourceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** The game activity before any login, as Unity drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** J3 */
+    @Test
+    public void initSdkReachesUnity() throws Exception {
+        new Play().init();
+        assertEquals("[Unity.onInitSuccess(初始化成功)]", UnityPlayer.sentMessages().toString());
+    }
+
+    /** J1 Back key and J11 exitGame: the exit dialog; cancel keeps the game (onCancelQuit). */
+    @Test
+    public void backAndExitGameAskBeforeQuitting() throws Exception {
+        Play play = new Play();
+        play.init();
+        play.game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        cancelExitDialog();
+        play.game.exitGame();
+        cancelExitDialog();
+        assertEquals(Arrays.asList("onKeyDowns", "onCancelQuit", "onCancelQuit"), play.calls);
+    }
+
+    private static void cancelExitDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SCGameExitDialog && dialog.isShowing());
+        dialog.findViewById(ResourceUtils.getId(dialog.getContext(), "scc_xxnotice_btn_cancel")).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** J18: giveClick -> the ad plays -> regSucc, and the props are given on the server. */
+    @Test
+    public void rewardAdGivesProps() throws Exception {
+        Play play = new Play();
+        play.init();
+        List<String> heard = new CopyOnWriteArrayList<>();
+        ElvoViaVAD.getInstance().ShowAD("ad-1", "10001", "12", new ElvoViaVAD.OnAdListener() {
+            public void regSucc(String orderId) {
+                heard.add("regSucc " + orderId);
+            }
+
+            public void regfail(String orderId, String msg) {
+                heard.add("regfail " + msg);
+            }
+
+            public void regClose() {
+                heard.add("regClose");
+            }
+        });
+        play.host.until(() -> StubServer.requests("/stimulate/giveProps.html").size() == 1);
+        assertEquals(Arrays.asList("regSucc ad-1", "regClose"), heard);
+        assertEquals("12", StubServer.requests("/stimulate/giveClick.html").get(0).get("adId"));
+        assertEquals("ad-1", StubServer.requests("/stimulate/giveProps.html").get(0).get("cpOrderID"));
+    }
+}
