@@ -93,6 +93,26 @@ public class LoginFromUnityTest {
     }
 
     @Test
+    public void aMinorCertifiedAtLoginIsLoggedOutWhenPlayTimeIsOver() throws Exception {
+        StubServer.createAccount("kid02", "pass123");
+        SCCNewLoginActivity page = login("scc_ali_login_user_login", SCCNewLoginActivity.class);
+        View root = page.getWindow().getDecorView();
+        type(root, R.id.scc_new_login_account, "kid02");
+        type(root, R.id.scc_new_login_password, "pass123");
+        page.findViewById(R.id.scc_new_login_account_btn).performClick();
+        host.until(() -> ShadowDialog.getLatestDialog() instanceof SCCCertificationDialogSCC);
+        View cert = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        type(cert, R.id.et_account_name, "李四");
+        type(cert, R.id.et_account_identitycard, "110101201501011234");
+        cert.findViewById(R.id.but_yh_confirm).performClick();
+        // the play-time check refuses: SCCUn18AgeShowAlterDialog ("提示"), then its OK logs out
+        host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "提示".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        host.until(() -> Host.unityGot("onLogoutSuccess"));
+    }
+
+    @Test
     public void accountLoginCertifiesThenTheSavedAccountLogsInQuickly() throws Exception {
         int uid = StubServer.createAccount("amy01", "pass123");
         SCCNewLoginActivity page = login("scc_ali_login_user_login", SCCNewLoginActivity.class);
