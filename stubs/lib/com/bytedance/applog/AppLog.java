@@ -27,12 +27,6 @@ public class AppLog {
         }
     }
 
-    public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
-    }
-
     public static AppLog getInstance() {
         return instance;
     }

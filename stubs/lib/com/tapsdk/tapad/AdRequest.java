@@ -5,15 +5,11 @@ public class AdRequest {
     private final long spaceId;
     private final String rewardName;
     private final int rewardAmount;
-    private final String extra1;
-    private final String userId;
 
     private AdRequest(Builder builder) {
         spaceId = builder.spaceId;
         rewardName = builder.rewardName;
         rewardAmount = builder.rewardAmount;
-        extra1 = builder.extra1;
-        userId = builder.userId;
     }
 
     public long getSpaceId() {
@@ -32,8 +28,6 @@ public class AdRequest {
         private long spaceId;
         private String rewardName;
         private int rewardAmount;
-        private String extra1;
-        private String userId;
 
         public Builder withSpaceId(long spaceId) {
             this.spaceId = spaceId;
@@ -51,12 +45,10 @@ public class AdRequest {
         }
 
         public Builder withExtra1(String extra1) {
-            this.extra1 = extra1;
             return this;
         }
 
         public Builder withUserId(String userId) {
-            this.userId = userId;
             return this;
         }
 

@@ -30,8 +30,6 @@ public class RichText {
 
     public static class Builder {
         private final String source;
-        private boolean autoFix = true;
-        private ImageHolder.ScaleType scaleType;
         private OnUrlClickListener urlClickListener;
 
         Builder(String source) {
@@ -39,12 +37,10 @@ public class RichText {
         }
 
         public Builder autoFix(boolean autoFix) {
-            this.autoFix = autoFix;
             return this;
         }
 
         public Builder scaleType(ImageHolder.ScaleType scaleType) {
-            this.scaleType = scaleType;
             return this;
         }
 

@@ -420,8 +420,8 @@ public final class StubServer {
     // =====================================================================================
 
     private static Reply login(Params p) {
-        String userName = p.get("userName", "account", "username");
-        String password = p.get("password", "pwd");
+        String userName = p.get("userName");
+        String password = p.get("password");
         if (userName.isEmpty() || password.isEmpty()) {
             return fail(1, "请输入账号和密码");
         }
@@ -442,8 +442,8 @@ public final class StubServer {
     }
 
     private static Reply phoneLogin(Params p) {
-        String phone = p.get("mobile", "phone");
-        String code = p.get("vcode", "code");
+        String phone = p.get("mobile");
+        String code = p.get("vcode");
         if (!validPhone(phone)) {
             return fail(1, "请输入正确的手机号");
         }
@@ -518,7 +518,7 @@ public final class StubServer {
     }
 
     private static Reply authCode(Params p) {
-        String phone = p.get("mobile", "phone");
+        String phone = p.get("mobile");
         if (!validPhone(phone)) {
             return fail(1, "请输入正确的手机号");
         }
@@ -533,8 +533,8 @@ public final class StubServer {
         if (a == null) {
             return fail(1, "请先登录");
         }
-        String phone = p.get("mobile", "phone");
-        String code = p.get("vcode", "code");
+        String phone = p.get("mobile");
+        String code = p.get("vcode");
         if (!validPhone(phone)) {
             return fail(1, "请输入正确的手机号");
         }
@@ -551,8 +551,8 @@ public final class StubServer {
         if (a == null) {
             return fail(1, "请先登录");
         }
-        String name = p.get("name", "realName");
-        String idCard = p.get("cardNo", "idCard");
+        String name = p.get("name");
+        String idCard = p.get("cardNo");
         if (name.isEmpty()) {
             return fail(1, "请输入姓名");
         }
@@ -570,7 +570,7 @@ public final class StubServer {
     private static Reply sendAccountInfo(Params p) {
         String userName = p.get("userName");
         String password = p.get("password");
-        String phone = p.get("mobile", "phone");
+        String phone = p.get("mobile");
         Account a = accounts.get(userName);
         if (a == null || !a.password.equals(password)) {
             return fail(1, "账号或密码错误");
@@ -595,8 +595,8 @@ public final class StubServer {
     }
 
     private static Reply tapTapLogin(Params p) {
-        String openId = p.get("thirdUserId", "openId");
-        String unionId = p.get("thirdToken", "unionId");
+        String openId = p.get("thirdUserId");
+        String unionId = p.get("thirdToken");
         TapUser tapUser = null;
         for (TapUser u : tapUsers.values()) {
             if (u.openid.equals(openId)) {
@@ -637,7 +637,7 @@ public final class StubServer {
     }
 
     private static Reply checkVersion(Params p) {
-        String version = p.get("version", "versionName", "appVersion");
+        String version = p.get("version");
         if (version.isEmpty()) {
             return fail(1, "缺少版本号");
         }
@@ -678,7 +678,7 @@ public final class StubServer {
         role.put("userId", String.valueOf(a.userId));
         roles.add(role);
         return ok("上报成功", Json.obj("userId", a.userId, "roleName", roleName,
-                "level", p.get("level", "roleLevel"), "serverId", p.get("serverId", "serverID")));
+                "level", p.get("level"), "serverId", p.get("serverId")));
     }
 
     private static Reply enterGame(Params p) {
@@ -730,7 +730,7 @@ public final class StubServer {
         o.userId = a.userId;
         o.money = money;
         o.productName = p.get("productName");
-        o.cpOrderID = p.get("cpOrderID", "cpOrderId");
+        o.cpOrderID = p.get("cpOrderID");
         o.extension = p.get("extension");
         orders.put(o.orderId, o);
         lastOrderId = o.orderId;
@@ -739,7 +739,7 @@ public final class StubServer {
     }
 
     private static Reply payState(Params p) {
-        Order o = findOrder(p.get("orderId", "orderID"));
+        Order o = findOrder(p.get("orderId"));
         if (o == null) {
             return fail(1, "订单不存在");
         }
@@ -748,7 +748,7 @@ public final class StubServer {
     }
 
     private static Reply getPayState(Params p) {
-        Order o = findOrder(p.get("orderId", "orderID"));
+        Order o = findOrder(p.get("orderId"));
         if (o == null) {
             return Reply.json(200, Json.obj("state", 0, "msg", "订单不存在"));
         }
@@ -756,7 +756,7 @@ public final class StubServer {
     }
 
     private static Reply getOrderIsReport(Params p) {
-        Order o = findOrder(p.get("orderId", "orderID"));
+        Order o = findOrder(p.get("orderId"));
         if (o == null) {
             return Reply.json(200, Json.obj("code", 0, "msg", "订单不存在"));
         }
@@ -1189,13 +1189,11 @@ public final class StubServer {
             this.values = values;
         }
 
-        /** The first non-empty value of the first name present, or "". */
-        String get(String... names) {
-            for (String name : names) {
-                for (String v : all(name)) {
-                    if (!v.isEmpty()) {
-                        return v.trim();
-                    }
+        /** The first non-empty value of the name, or "". */
+        String get(String name) {
+            for (String v : all(name)) {
+                if (!v.isEmpty()) {
+                    return v.trim();
                 }
             }
             return "";

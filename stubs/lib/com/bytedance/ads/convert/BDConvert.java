@@ -26,12 +26,6 @@ public class BDConvert {
         }
     }
 
-    public static void clearCalls() {
-        synchronized (calls) {
-            calls.clear();
-        }
-    }
-
     public void init(Context context, AppLog appLog) {
         String call = "init(" + (appLog == null ? "null" : "AppLog") + ")";
         synchronized (calls) {

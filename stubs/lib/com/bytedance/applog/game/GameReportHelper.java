@@ -29,12 +29,6 @@ public class GameReportHelper {
         }
     }
 
-    public static void clearEvents() {
-        synchronized (events) {
-            events.clear();
-        }
-    }
-
     public static void onEventRegister(String method, boolean isSuccess) {
         record("onEventRegister(" + method + ", " + isSuccess + ")");
     }

@@ -36,7 +36,6 @@ public class LoginAuthActivity extends Activity {
     private AuthUIConfig config;
     private CheckBox checkBox;
     private Button loginButton;
-    private TextView navReturnView;
     private TextView privacyOneView;
     private TextView privacyTwoView;
 
@@ -51,7 +50,6 @@ public class LoginAuthActivity extends Activity {
         for (AuthRegisterXmlConfig xmlConfig : helper.xmlConfigs) {
             View view = LayoutInflater.from(this).inflate(xmlConfig.layoutId, root, false);
             root.addView(view);
-            xmlConfig.delegate.setRootView(view);
             xmlConfig.delegate.onViewCreated(view);
         }
 
@@ -60,7 +58,7 @@ public class LoginAuthActivity extends Activity {
         column.setGravity(Gravity.CENTER_HORIZONTAL);
 
         if (!config.navHidden && !config.navReturnHidden) {
-            navReturnView = new TextView(this);
+            TextView navReturnView = new TextView(this);
             navReturnView.setText("返回");
             navReturnView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -224,10 +222,5 @@ public class LoginAuthActivity extends Activity {
 
     public TextView getPrivacyTwoView() {
         return privacyTwoView;
-    }
-
-    /** Null when the config hides the nav bar or its return button. */
-    public TextView getNavReturnView() {
-        return navReturnView;
     }
 }

@@ -26,7 +26,6 @@ public class PhoneNumberAuthHelper {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private volatile TokenResultListener authListener;
-    private String authSDKInfo;
     AuthUIControlClickListener uiClickListener;
     AuthUIConfig authUIConfig;
     final List<AuthRegisterXmlConfig> xmlConfigs = new ArrayList<>();
@@ -46,7 +45,6 @@ public class PhoneNumberAuthHelper {
     }
 
     public void setAuthSDKInfo(String info) {
-        this.authSDKInfo = info;
     }
 
     public void setAuthListener(TokenResultListener listener) {

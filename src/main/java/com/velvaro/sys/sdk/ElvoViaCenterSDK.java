@@ -193,7 +193,7 @@ public class ElvoViaCenterSDK {
             @Override
             public void onSuccess(JSONObject json, String msg) throws JSONException {
                 if (json.getJSONObject("data").getInt("state") == 1) {
-                    listener.onPaysSuccess(new SCPayFKBean(orderId));
+                    listener.onPaysSuccess(new SCPayFKBean());
                 } else {
                     listener.onPaysFailure();
                 }

@@ -27,43 +27,38 @@ public class SCTrustHttp {
         if (query.length() > 0) {
             url += (url.contains("?") ? "&" : "?") + query;
         }
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("GET");
-            conn.setConnectTimeout(TIMEOUT);
-            conn.setReadTimeout(TIMEOUT);
-            return readBody(conn);
-        } catch (Exception e) {
-            Log.e(TAG, "httpGet " + url + " : " + e);
-            return "";
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return send(url, null);
     }
 
     /**
      * Form POST (application/x-www-form-urlencoded) of the params.
      */
     public static String post(Map<String, String> params, String url) {
+        return send(url, encode(params));
+    }
+
+    /**
+     * A GET when form is null, else a POST of the form.
+     */
+    private static String send(String url, String form) {
         HttpURLConnection conn = null;
         try {
-            byte[] body = encode(params).getBytes("UTF-8");
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setRequestMethod("POST");
+            conn.setRequestMethod(form == null ? "GET" : "POST");
             conn.setConnectTimeout(TIMEOUT);
             conn.setReadTimeout(TIMEOUT);
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            conn.setFixedLengthStreamingMode(body.length);
-            OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
+            if (form != null) {
+                byte[] body = form.getBytes("UTF-8");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+                conn.setFixedLengthStreamingMode(body.length);
+                OutputStream out = conn.getOutputStream();
+                out.write(body);
+                out.close();
+            }
             return readBody(conn);
         } catch (Exception e) {
-            Log.e(TAG, "post " + url + " : " + e);
+            Log.e(TAG, (form == null ? "httpGet " : "post ") + url + " : " + e);
             return "";
         } finally {
             if (conn != null) {

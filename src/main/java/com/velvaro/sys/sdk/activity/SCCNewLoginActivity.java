@@ -110,7 +110,7 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
             params.put("password", password);
             login(SCCApi.LOGIN, params, 3, false);
         } else if ("get_code".equals(name)) {
-            getPhoneLoginCode();
+            getPhoneLoginCode(this, mPhone, mGetCode);
         } else if ("phone_btn".equals(name)) {
             String phone = mPhone.getText().toString().trim();
             String code = mCode.getText().toString().trim();
@@ -123,8 +123,8 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
                 return;
             }
             Map<String, String> params = new HashMap<>();
-            params.put("phone", phone);
-            params.put("code", code);
+            params.put("mobile", phone);
+            params.put("vcode", code);
             login(SCCApi.PHONE_LOGIN, params, 2, false);
         } else if ("register".equals(name)) {
             login(SCCApi.QUICK_REGISTER, new HashMap<String, String>(), 0, true);
@@ -177,32 +177,35 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         task[0].start();
     }
 
-    private void getPhoneLoginCode() {
-        String phone = mPhone.getText().toString().trim();
+    /**
+     * Sends the login SMS code to the phone field's number (a toast instead when it is not a
+     * mobile number) and locks the button for 60 s. n.LoginSccActivity uses it too.
+     */
+    public static void getPhoneLoginCode(final Activity activity, EditText phoneView, final Button getCode) {
+        String phone = phoneView.getText().toString().trim();
         if (!FormVerifyUtils.checkMobile(phone)) {
-            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("type", "1");
+        params.put("mobile", phone);
         SCCHttpUtils.post(SCCApi.AUTH_CODE, params, new SCCHttpListener() {
             @Override
             public void onFailure(String code, String errorMsg) {
-                Toast.makeText(SCCNewLoginActivity.this, "提示:" + errorMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, "提示:" + errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
-        mGetCode.setEnabled(false);
+        getCode.setEnabled(false);
         new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                mGetCode.setText(millisUntilFinished / 1000 + "s");
+                getCode.setText(millisUntilFinished / 1000 + "s");
             }
 
             @Override
             public void onFinish() {
-                mGetCode.setEnabled(true);
-                mGetCode.setText("获取验证码");
+                getCode.setEnabled(true);
+                getCode.setText("获取验证码");
             }
         }.start();
     }

@@ -1,12 +1,8 @@
 package com.velvaro.sys.sdk.bean;
 
 /**
- * A paid order, as SCCApi.PAY_STATE reported it.
+ * Handed to SCCPayListener.onPaysSuccess once SCCApi.PAY_STATE reports the order paid. The game
+ * only names the type.
  */
 public class SCPayFKBean {
-    public final String orderId;
-
-    public SCPayFKBean(String orderId) {
-        this.orderId = orderId;
-    }
 }

@@ -9,23 +9,23 @@ public class SCCApi {
 
     /** Account and password login (params: userName, password). */
     public static final String LOGIN = HOST + "login.html";
-    /** Phone and SMS code login (params: phone, code). */
+    /** Phone and SMS code login (params: mobile, vcode). */
     public static final String PHONE_LOGIN = HOST + "phoneLogin.html";
     /** A new account with a generated name and password. */
     public static final String QUICK_REGISTER = HOST + "quickRegister.html";
-    /** Logs in again with a saved token (params: userName, token). */
+    /** Logs in again with a saved token (params: token). */
     public static final String TOKEN_VERIFY = HOST + "tokenVerify.html";
-    /** Sends an SMS code (params: phone, type). */
+    /** Sends an SMS code (params: mobile). */
     public static final String AUTH_CODE = HOST + "authCode.html";
-    /** Binds a phone to the logged-in account (params: phone, code). */
+    /** Binds a phone to the logged-in account (params: mobile, vcode). */
     public static final String BINGPHONE = HOST + "bindPhone.html";
-    /** Real-name certification (params: realName, idCard). */
+    /** Real-name certification (params: name, cardNo, uid, appid, token). */
     public static final String BIND_NAMEIDCARD = HOST + "bindNameIdCard.html";
-    /** Mails the quick-registered account to a phone (params: phone, userName, password). */
+    /** Texts the quick-registered account to a phone (params: mobile, userName, password). */
     public static final String SEND_ACCOUNT_INFO = HOST + "sendAccountInfo.html";
     /** Whether an under-18 account may play now. */
     public static final String UN18CheckTime = HOST + "un18CheckTime.html";
-    /** Logs a Tap account in (params: openId, unionId, name, avatar, accessToken). */
+    /** Logs a Tap account in (params: thirdUserId the open id, thirdToken the union id, loginType 12). */
     public static final String TapTapLogin = HOST + "tapTapLogin.html";
     /** Customer service contacts and the one-click login switch. */
     public static final String INIT = HOST + "init.html";

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * One form post over HttpURLConnection: post(url).readTimeout(ms).connectTimeout(ms).form(params),
- * then ok() and body(). The request is sent on the first ok() or body() call, off the main thread.
+ * then ok() and body(). The request is sent on the first ok() or body() call, which blocks: call it
+ * off the main thread.
  */
 public class SCCHttpRequest {
     private final String url;

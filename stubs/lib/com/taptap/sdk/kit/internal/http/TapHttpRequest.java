@@ -1,4 +1,4 @@
-// Stand-in for the TapTap SDK kit's TapHttp request: headers, retry policy, and the blocking exchange (one attempt) that returns the answer body.
+// Stand-in for the TapTap SDK kit's TapHttp request: headers, the retry policy (taken and dropped: one attempt only), and the blocking exchange that returns the answer body.
 package com.taptap.sdk.kit.internal.http;
 
 import com.taptap.sdk.kit.internal.http.hanlder.TapHttpBackoff;
@@ -19,7 +19,6 @@ public class TapHttpRequest {
     private final String body;
     private final TapSignHandler signHandler;
     private final Map<String, String> headers = new LinkedHashMap<>();
-    private TapHttpBackoff backoff = new TapHttpBackoff.None();
 
     TapHttpRequest(String method, String url, String body, TapSignHandler signHandler) {
         this.method = method;
@@ -34,7 +33,6 @@ public class TapHttpRequest {
     }
 
     public TapHttpRequest retryBackoff(TapHttpBackoff backoff) {
-        this.backoff = backoff;
         return this;
     }
 

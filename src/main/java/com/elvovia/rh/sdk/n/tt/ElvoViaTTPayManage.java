@@ -19,8 +19,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Orders kept for toutiao purchase reporting. ElvoViaVPay.pay keeps each order (as JSON in
- * SharedPreferences); goCheckOrder asks the server whether each kept order is paid, and a paid
+ * Orders kept for toutiao purchase reporting. ElvoViaVPay.pay keeps each order while toutiao
+ * reporting is on (as JSON in SharedPreferences); goCheckOrder asks the server whether each kept order is paid, and a paid
  * order leaves the list and is reported to the OnPayResultListener and to ElvoViaVSDK's
  * IElvoViaPayStateByGone.
  */

@@ -2,7 +2,6 @@ package com.velvaro.sys.sdk.activity.n;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -10,10 +9,9 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.velvaro.sys.sdk.ElvoViaCenterSDK;
+import com.velvaro.sys.sdk.activity.SCCNewLoginActivity;
 import com.velvaro.sys.sdk.bean.SCUserBean;
 import com.velvaro.sys.sdk.http.SCCApi;
-import com.velvaro.sys.sdk.http.SCCHttpListener;
-import com.velvaro.sys.sdk.http.SCCHttpUtils;
 import com.velvaro.sys.sdk.utils.FormVerifyUtils;
 import com.velvaro.sys.sdk.utils.ResourceUtils;
 import com.velvaro.sys.sdk.utils.SCCUIUtils;
@@ -96,7 +94,7 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
             params.put("password", password);
             login(SCCApi.LOGIN, params, 3);
         } else if ("get_code".equals(name)) {
-            getPhoneLoginCode();
+            SCCNewLoginActivity.getPhoneLoginCode(this, mPhone, mGetCode);
         } else if ("phone_btn".equals(name)) {
             String phone = mPhone.getText().toString().trim();
             String code = mCode.getText().toString().trim();
@@ -109,8 +107,8 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                 return;
             }
             Map<String, String> params = new HashMap<>();
-            params.put("phone", phone);
-            params.put("code", code);
+            params.put("mobile", phone);
+            params.put("vcode", code);
             login(SCCApi.PHONE_LOGIN, params, 2);
         }
     }
@@ -132,36 +130,6 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
                 finish();
             }
         }).start();
-    }
-
-    private void getPhoneLoginCode() {
-        String phone = mPhone.getText().toString().trim();
-        if (!FormVerifyUtils.checkMobile(phone)) {
-            Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-            return;
-        }
-        Map<String, String> params = new HashMap<>();
-        params.put("phone", phone);
-        params.put("type", "1");
-        SCCHttpUtils.post(SCCApi.AUTH_CODE, params, new SCCHttpListener() {
-            @Override
-            public void onFailure(String code, String errorMsg) {
-                Toast.makeText(LoginSccActivity.this, "提示:" + errorMsg, Toast.LENGTH_SHORT).show();
-            }
-        });
-        mGetCode.setEnabled(false);
-        new CountDownTimer(60000, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                mGetCode.setText(millisUntilFinished / 1000 + "s");
-            }
-
-            @Override
-            public void onFinish() {
-                mGetCode.setEnabled(true);
-                mGetCode.setText("获取验证码");
-            }
-        }.start();
     }
 
     /**
