@@ -99,33 +99,17 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         } else if ("kefu".equals(name)) {
             showPanel(6);
         } else if ("account_btn".equals(name)) {
-            String account = mAccount.getText().toString().trim();
-            String password = mPassword.getText().toString().trim();
-            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                Toast.makeText(this, "请输入账号和密码", Toast.LENGTH_SHORT).show();
-                return;
+            Map<String, String> params = accountParams(this, mAccount, mPassword);
+            if (params != null) {
+                login(SCCApi.LOGIN, params, 3, false);
             }
-            Map<String, String> params = new HashMap<>();
-            params.put("userName", account);
-            params.put("password", password);
-            login(SCCApi.LOGIN, params, 3, false);
         } else if ("get_code".equals(name)) {
             getPhoneLoginCode(this, mPhone, mGetCode);
         } else if ("phone_btn".equals(name)) {
-            String phone = mPhone.getText().toString().trim();
-            String code = mCode.getText().toString().trim();
-            if (!FormVerifyUtils.checkMobile(phone)) {
-                Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                return;
+            Map<String, String> params = phoneParams(this, mPhone, mCode);
+            if (params != null) {
+                login(SCCApi.PHONE_LOGIN, params, 2, false);
             }
-            if (TextUtils.isEmpty(code)) {
-                Toast.makeText(this, "请输入验证码!", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Map<String, String> params = new HashMap<>();
-            params.put("mobile", phone);
-            params.put("vcode", code);
-            login(SCCApi.PHONE_LOGIN, params, 2, false);
         } else if ("register".equals(name)) {
             login(SCCApi.QUICK_REGISTER, new HashMap<String, String>(), 0, true);
         } else if ("tap".equals(name)) {
@@ -175,6 +159,44 @@ public class SCCNewLoginActivity extends Activity implements View.OnClickListene
         task[0] = quick ? new SCCNewLoginTaskSCC1(this, true, url, params, listener)
                 : new SCCNewLoginTaskSCC1(this, url, params, type, listener);
         task[0].start();
+    }
+
+    /**
+     * userName and password from the account form, or null (after a toast) when one is empty.
+     * n.LoginSccActivity uses it too.
+     */
+    public static Map<String, String> accountParams(Activity activity, EditText accountView, EditText passwordView) {
+        String account = accountView.getText().toString().trim();
+        String password = passwordView.getText().toString().trim();
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            Toast.makeText(activity, "请输入账号和密码", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("userName", account);
+        params.put("password", password);
+        return params;
+    }
+
+    /**
+     * mobile and vcode from the phone-code form, or null (after a toast) when the number is not a
+     * mobile number or the code is empty. n.LoginSccActivity uses it too.
+     */
+    public static Map<String, String> phoneParams(Activity activity, EditText phoneView, EditText codeView) {
+        String phone = phoneView.getText().toString().trim();
+        String code = codeView.getText().toString().trim();
+        if (!FormVerifyUtils.checkMobile(phone)) {
+            Toast.makeText(activity, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        if (TextUtils.isEmpty(code)) {
+            Toast.makeText(activity, "请输入验证码!", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", phone);
+        params.put("vcode", code);
+        return params;
     }
 
     /**

@@ -2,21 +2,17 @@ package com.velvaro.sys.sdk.activity.n;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.velvaro.sys.sdk.ElvoViaCenterSDK;
 import com.velvaro.sys.sdk.activity.SCCNewLoginActivity;
 import com.velvaro.sys.sdk.bean.SCUserBean;
 import com.velvaro.sys.sdk.http.SCCApi;
-import com.velvaro.sys.sdk.utils.FormVerifyUtils;
 import com.velvaro.sys.sdk.utils.ResourceUtils;
 import com.velvaro.sys.sdk.utils.SCCUIUtils;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -83,33 +79,17 @@ public class LoginSccActivity extends Activity implements View.OnClickListener {
         } else if ("to_phone".equals(name)) {
             showPhone(true);
         } else if ("account_btn".equals(name)) {
-            String account = mAccount.getText().toString().trim();
-            String password = mPassword.getText().toString().trim();
-            if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
-                Toast.makeText(this, "请输入账号和密码", Toast.LENGTH_SHORT).show();
-                return;
+            Map<String, String> params = SCCNewLoginActivity.accountParams(this, mAccount, mPassword);
+            if (params != null) {
+                login(SCCApi.LOGIN, params, 3);
             }
-            Map<String, String> params = new HashMap<>();
-            params.put("userName", account);
-            params.put("password", password);
-            login(SCCApi.LOGIN, params, 3);
         } else if ("get_code".equals(name)) {
             SCCNewLoginActivity.getPhoneLoginCode(this, mPhone, mGetCode);
         } else if ("phone_btn".equals(name)) {
-            String phone = mPhone.getText().toString().trim();
-            String code = mCode.getText().toString().trim();
-            if (!FormVerifyUtils.checkMobile(phone)) {
-                Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
-                return;
+            Map<String, String> params = SCCNewLoginActivity.phoneParams(this, mPhone, mCode);
+            if (params != null) {
+                login(SCCApi.PHONE_LOGIN, params, 2);
             }
-            if (TextUtils.isEmpty(code)) {
-                Toast.makeText(this, "请输入验证码!", Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Map<String, String> params = new HashMap<>();
-            params.put("mobile", phone);
-            params.put("vcode", code);
-            login(SCCApi.PHONE_LOGIN, params, 2);
         }
     }
 
