@@ -245,7 +245,7 @@ public final class StubServer {
         }
     }
 
-    /** Whether under-18 accounts may play now (default false: they get code 1001). */
+    /** Whether under-18 accounts may play now (default false: their logins get code 1001, their play-time check a refusal). */
     public static void setMinorsMayPlay(boolean value) {
         synchronized (LOCK) {
             minorsMayPlay = value;
