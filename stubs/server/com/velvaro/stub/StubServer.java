@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -89,6 +90,7 @@ public final class StubServer {
     private static final Map<String, TapUser> tapUsers = new HashMap<>();
     private static final Map<String, TapToken> tapTokens = new HashMap<>();
     private static final Set<String> usedTapCodes = new HashSet<>();
+    private static final Set<String> plainHttpPaths = new HashSet<>();
     private static int nextUserId;
     private static int nextOrder;
     private static int nextAdSpace;
@@ -99,6 +101,7 @@ public final class StubServer {
     private static boolean minorsMayPlay;
     private static String latestVersion;
     private static boolean policyOpen;
+    private static final Set<String> brokenPaths = new HashSet<>();
 
     static {
         clearState();
@@ -266,6 +269,20 @@ public final class StubServer {
         }
     }
 
+    /** The path answers 200 with an HTML error page (as a broken proxy would) instead of its reply. */
+    public static void breakPath(String path) {
+        synchronized (LOCK) {
+            brokenPaths.add(path);
+        }
+    }
+
+    /** Whether a request to the path came over plain http rather than https. */
+    public static boolean reachedOverPlainHttp(String path) {
+        synchronized (LOCK) {
+            return plainHttpPaths.contains(path);
+        }
+    }
+
     // =====================================================================================
     // Servers
     // =====================================================================================
@@ -334,7 +351,11 @@ public final class StubServer {
             Map<String, List<String>> params = readParams(exchange, q < 0 ? null : target.substring(q + 1));
             synchronized (LOCK) {
                 record(path, params);
-                reply = route(path, target, new Params(params), exchange);
+                if (!(exchange instanceof HttpsExchange)) {
+                    plainHttpPaths.add(path);
+                }
+                reply = brokenPaths.contains(path) ? Reply.html(200, "<html><body>502 Bad Gateway</body></html>")
+                        : route(path, target, new Params(params), exchange);
             }
         } catch (Exception e) {
             reply = Reply.json(500, Json.obj("code", 500, "msg", "server error: " + e));
@@ -595,17 +616,13 @@ public final class StubServer {
     }
 
     private static Reply tapTapLogin(Params p) {
+        // The game server checks the access token with Tap (the token's user must be this open id).
         String openId = p.get("thirdUserId");
-        String unionId = p.get("thirdToken");
-        TapUser tapUser = null;
-        for (TapUser u : tapUsers.values()) {
-            if (u.openid.equals(openId)) {
-                tapUser = u;
-            }
-        }
-        if (openId.isEmpty() || tapUser == null || (!unionId.isEmpty() && !unionId.equals(tapUser.unionid))) {
+        TapToken token = tapTokens.get(p.get("thirdToken"));
+        if (token == null || !token.macKey.equals(p.get("thirdMacKey")) || !token.user.openid.equals(openId)) {
             return fail(1, "TapTap 账号校验失败");
         }
+        TapUser tapUser = token.user;
         Account a = null;
         for (Account x : accounts.values()) {
             if (openId.equals(x.tapOpenId)) {
@@ -967,6 +984,8 @@ public final class StubServer {
         tapUsers.clear();
         tapTokens.clear();
         usedTapCodes.clear();
+        plainHttpPaths.clear();
+        brokenPaths.clear();
         nextUserId = 10000;
         nextOrder = 0;
         nextAdSpace = 1000;

@@ -2,6 +2,7 @@ package com.velvaro.sys.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,15 @@ public class LoginFromUnityTest {
         play.game.Login();
         assertEquals(user.toString(), loginSuccess(2).toString());
         assertFalse(host.opened.contains(SCCBindPhoneActivity.class.getName()));
+
+        // the game closed within the quick-login dialog's 3 s countdown: nothing logs in
+        int verified = StubServer.requests("/api/tokenVerify.html").size();
+        play.game.Login();
+        host.run(1000);
+        assertNotNull(play.game.getFragmentManager().findFragmentByTag("SCCQuickLoginDialog"));
+        play.controller.pause().stop().destroy();
+        host.run(3000);
+        assertEquals(verified, StubServer.requests("/api/tokenVerify.html").size());
     }
 
     @Test

@@ -51,7 +51,7 @@ public class SCCUn18AgeShowAlterActivity extends Activity implements View.OnClic
         value = intent.getIntExtra("value", 0);
         String title = intent.getStringExtra("title");
         scc_activity_un_18_msg = findViewById(ResourceUtils.getId(this, "scc_activity_un_18_title"));
-        if (!title.isEmpty()) {
+        if (title != null && !title.isEmpty()) {
             scc_activity_un_18_msg.setText(title);
         }
 

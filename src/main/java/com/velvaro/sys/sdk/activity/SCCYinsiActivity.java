@@ -45,8 +45,8 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
     public String SCCSWLoginXieByYinSi = "";
     public String SCCSWLoginXieByService = "";
     /**
-     * Set only when the policy request returns an empty or null body. onFinish then shows the
-     * dialog anyway.
+     * Set only when the policy request returns an empty, null or unreadable body. onFinish then
+     * shows the dialog anyway.
      */
     private boolean resultIsNull = false;
 
@@ -140,8 +140,7 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onFinish() {
                     // onFinish also runs after onSuccess and onFailure, but resultIsNull is still
-                    // false then, so it only acts on an empty response. A non-JSON body also
-                    // reaches here with the flag false, so the dialog stays hidden.
+                    // false then, so it only acts on an empty or non-JSON response.
                     if (resultIsNull) {
                         scc_activity_yinsi_all_ll.setVisibility(View.VISIBLE);
                     }
@@ -352,6 +351,7 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resultIsNull = true;
                 Log.e("YISI", "HttpTask_url=" + e.getStackTrace());
                 Log.e("YISI", "HttpTask_url=" + e.getMessage());
             }

@@ -375,10 +375,10 @@ public class AliLoginConfig {
     public void LandscapeConfig(final PhoneNumberAuthHelper mPhoneNumberAuthHelper) {
 
         int authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        // Only API 26 exactly uses fixed landscape. Every other version follows the sensor within
-        // landscape.
+        // Only API 26 exactly takes the orientation of the activity underneath (a translucent
+        // activity there may not fix one). Every other version follows the sensor within landscape.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
-            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         if (!ElvoViaVTap.isOpenTap) {
             xml = "scc_ali_login_landscape2";

@@ -96,6 +96,12 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
         return view;
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public void onClick(View v) {

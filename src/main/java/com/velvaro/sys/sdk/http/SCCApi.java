@@ -25,7 +25,10 @@ public class SCCApi {
     public static final String SEND_ACCOUNT_INFO = HOST + "sendAccountInfo.html";
     /** Whether an under-18 account may play now. */
     public static final String UN18CheckTime = HOST + "un18CheckTime.html";
-    /** Logs a Tap account in (params: thirdUserId the open id, thirdToken the union id, loginType 12). */
+    /**
+     * Logs a Tap account in (params: thirdUserId the open id, thirdToken and thirdMacKey the Tap
+     * access token's kid and mac_key, which the server checks with Tap, loginType 12).
+     */
     public static final String TapTapLogin = HOST + "tapTapLogin.html";
     /** Customer service contacts and the one-click login switch. */
     public static final String INIT = HOST + "init.html";

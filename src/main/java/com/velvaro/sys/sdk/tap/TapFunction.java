@@ -63,7 +63,8 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
                 Log.e("scc","openid : " + tapTapAccount.getOpenId() + " unionid : " + tapTapAccount.getUnionId());
                 Map<String, String> params = new HashMap<>();
                 params.put("thirdUserId", tapTapAccount.getOpenId());
-                params.put("thirdToken", tapTapAccount.getUnionId());
+                params.put("thirdToken", tapTapAccount.getAccessToken().getKid());
+                params.put("thirdMacKey", tapTapAccount.getAccessToken().getMacKey());
                 params.put("loginType", "12");
                 SCCHttpUtils.post(SCCApi.TapTapLogin, params, new SCCHttpListener() {
                     @Override
@@ -81,8 +82,8 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
                         bean.setUserID(userIdTemp);
                         bean.setNickname(data.optString("niceName"));
                         bean.setEmail(data.optString("email"));
-                        bean.setActiveTime(data.optString("createdTime"));
-                        bean.setCreatedTime(data.optString("activeTime"));
+                        bean.setActiveTime(data.optString("activeTime"));
+                        bean.setCreatedTime(data.optString("createdTime"));
                         bean.setMobile(data.optString("mobile"));
                         bean.setIsBindCard(data.optInt("isBindCard"));
                         bean.setAge(data.optInt("age", 0));

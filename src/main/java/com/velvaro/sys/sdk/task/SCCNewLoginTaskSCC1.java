@@ -184,8 +184,8 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
         bean.setUserID(userIdTemp);
         bean.setNickname(data.optString("niceName"));
         bean.setEmail(data.optString("email"));
-        bean.setActiveTime(data.optString("createdTime"));
-        bean.setCreatedTime(data.optString("activeTime"));
+        bean.setActiveTime(data.optString("activeTime"));
+        bean.setCreatedTime(data.optString("createdTime"));
         bean.setMobile(data.optString("mobile"));
         bean.setIsBindCard(data.optInt("isBindCard"));
         bean.setAge(data.optInt("age", 0));

@@ -50,6 +50,12 @@ public class SCCUn18AgeShowAlterActivityTest {
         exit.findViewById(R.id.scc_activity_un_18_switch_user).performClick();
         assertTrue(SConsts.H5WebViewLoginout);
         assertTrue(exit.isFinishing());
+
+        // started with no title: the page opens with its message
+        Intent untitled = new Intent(host.top(MainActivity.class), SCCUn18AgeShowAlterActivity.class)
+                .putExtra("value", 3).putExtra("msg", "防沉迷");
+        TextView msg = host.launch(SCCUn18AgeShowAlterActivity.class, untitled).findViewById(R.id.scc_activity_un_18_msg);
+        assertEquals("防沉迷", msg.getText().toString());
     }
 
     private SCCUn18AgeShowAlterActivity page(int value) {

@@ -78,4 +78,11 @@ public class SCCYinsiActivityTest {
         assertFalse(launcher.findViewById(R.id.scc_activity_yinsi_all_ll).isShown());
         assertTrue(launcher.getSharedPreferences("scc_yinsi_info", 0).getBoolean("isfirstYS", true));
     }
+
+    @Test
+    public void aPolicyReplyThatIsNotJsonStillShowsTheDialog() {
+        StubServer.breakPath("/api/isOpenPolicy.html");
+        View dialog = launch().findViewById(R.id.scc_activity_yinsi_all_ll);
+        host.until(dialog::isShown);
+    }
 }

@@ -45,6 +45,8 @@ public class TapLoginTest {
         host.until(() -> Host.unityGot("onLoginSuccess"));
         assertTrue(page.isFinishing() && SConsts.isTapLogin);
         assertEquals(AccountManager.account.getOpenId(), StubServer.requests("/api/tapTapLogin.html").get(0).get("thirdUserId"));
+        // the server verifies the login with Tap's access token, not the public union id
+        assertEquals(AccountManager.account.getAccessToken().getKid(), StubServer.requests("/api/tapTapLogin.html").get(0).get("thirdToken"));
 
         // A refreshed token replaces the old one: a profile asked with the old one fails.
         AccessToken old = AccountManager.account.getAccessToken();

@@ -167,8 +167,8 @@ public class LoginSccTask implements SCCBaseTask {
         userBean.setUserID(userIdTemp);
         userBean.setNickname(data.optString("niceName"));// 昵称
         userBean.setEmail(data.optString("email"));//邮箱
-        userBean.setActiveTime(data.optString("createdTime"));
-        userBean.setCreatedTime(data.optString("activeTime"));
+        userBean.setActiveTime(data.optString("activeTime"));
+        userBean.setCreatedTime(data.optString("createdTime"));
         userBean.setMobile(data.optString("mobile"));//手机号
         userBean.setIsBindCard(data.optInt("isBindCard"));//是否绑定身份证，实名认证
         userBean.setAge(data.optInt("age", 0));//获取年龄

@@ -228,9 +228,10 @@ public class NAliLoginConfig {
     public void LandscapeConfig(PhoneNumberAuthHelper mPhoneNumberAuthHelper) {
 
         int authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE; //横屏
-        // Android 8.0 uses a fixed landscape here instead of the sensor-based one.
+        // On Android 8.0 a translucent activity that asks for a fixed orientation fails, so BEHIND
+        // takes the orientation of the activity underneath, as in PortraitConfig.
         if (Build.VERSION.SDK_INT == 26) {//android 8.0
-            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;  //横屏
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         mPhoneNumberAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
                 .setLayout(ResourceUtils.getLayoutId(ElvoViaCenterSDK.getActivity(), xml), new AbstractPnsViewDelegate() {

@@ -257,9 +257,9 @@ public class NNAliLoginConfig {
     public void LandscapeConfig(final PhoneNumberAuthHelper mPhoneNumberAuthHelper) {
         // The check is for API 26 exactly. Android 8.1 (API 27) and later keep sensor landscape.
         int authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-        // Android 8.0 上固定为横屏
+        // Android 8.0 上改用跟随下层 Activity 的方向
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O) {
-            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
 
         // Same custom layout and listeners as the portrait config, so any view id change must be
