@@ -184,4 +184,12 @@ public class SCCBindPhoneActivity extends Activity implements View.OnClickListen
     @Override
     public void onBackPressed() {
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }

@@ -96,7 +96,7 @@ public class SCCNoticeActvity extends Activity {
             // vipAd is read before the lists, so it can be nonzero even when "vipAdlList" later
             // fails to parse and leaves vipContent empty.
             vipAd = json.optInt("vipAd", 0);
-            JSONArray generalList = json.getJSONArray("generalList");
+            JSONArray generalList = json.optJSONArray("generalList");
             if (generalList != null && generalList.length() > 0) {
                 for (int i = 0; i < generalList.length(); i++) {
                     JSONObject jsonObject = generalList.getJSONObject(i);

@@ -212,8 +212,10 @@ public class SCCQuickRegisterSuccessDialog extends SCCBaseDialog {
 		} catch (FileNotFoundException e) {
 
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		//把文件插入到系统图库

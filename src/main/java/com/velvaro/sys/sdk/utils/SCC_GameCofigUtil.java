@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import com.elvovia.rh.sdk.aa.ElvoViaVSDK;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.HashMap;
 import java.util.Map;
@@ -89,11 +90,11 @@ public class SCC_GameCofigUtil {
     public static Map<String, String> getAssetPropConfig(Context context, String assetsPropertiesFile) {
         // Any failure, a missing asset included, is printed and gives null rather than an empty
         // map.
-        try {
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open(assetsPropertiesFile), "UTF-8")) {
             Properties pro = new Properties();
             // This reads the file as UTF-8. The getters below use Properties.load(InputStream),
             // which reads ISO 8859-1.
-            pro.load(new InputStreamReader(context.getAssets().open(assetsPropertiesFile), "UTF-8"));
+            pro.load(reader);
 
             String keyStr, keyVal;
             Map<String, String> result = new HashMap<String, String>();
@@ -132,10 +133,10 @@ public class SCC_GameCofigUtil {
     public static String getElvoviaGameActvity(Context context) {
         String elvovia_game_actvity = "";
         Properties properties = new Properties();
-        try {
+        try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
             // A missing key gives null, not "", so the empty check only catches a key that is
             // present with no value. All four getters log the same message.
-            properties.load(context.getAssets().open("developer_configs_elvovia.properties"));
+            properties.load(in);
             elvovia_game_actvity = properties.getProperty("elvovia_Game_actvity");
 
             if ("".equals(elvovia_game_actvity)) {
@@ -152,8 +153,8 @@ public class SCC_GameCofigUtil {
         // If the asset cannot be read, the stack trace is printed and "" is returned.
         String ELVOVIA_APPID = "";
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("developer_configs_elvovia.properties"));
+        try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+            properties.load(in);
             ELVOVIA_APPID = properties.getProperty("ELVOVIA_APPID");
 
             if ("".equals(ELVOVIA_APPID)) {
@@ -168,8 +169,8 @@ public class SCC_GameCofigUtil {
     public static String get_ELVOVIA_Channel(Context context) {
         String ELVOVIA_Channel = "";
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("developer_configs_elvovia.properties"));
+        try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+            properties.load(in);
             ELVOVIA_Channel = properties.getProperty("ELVOVIA_Channel");
             if ("".equals(ELVOVIA_Channel)) {
                 SCCLogger.i("参数配置错误,appsecret获取失败");
@@ -183,8 +184,8 @@ public class SCC_GameCofigUtil {
     public static String getshunchen_SCREEN(Context context) {
         String elvovia_SCREEN = "";
         Properties properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("developer_configs_elvovia.properties"));
+        try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) {
+            properties.load(in);
             elvovia_SCREEN = properties.getProperty("elvovia_SCREEN");
             if ("".equals(elvovia_SCREEN)) {
                 SCCLogger.i("参数配置错误,appsecret获取失败");

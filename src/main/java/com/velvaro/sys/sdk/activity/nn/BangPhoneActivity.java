@@ -199,4 +199,12 @@ public class BangPhoneActivity extends Activity implements View.OnClickListener 
             finish();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
 }
