@@ -18,6 +18,8 @@ import com.elvovia.rh.sdk.p.ElvoViaVUser;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityPlayerActivity;
 
+import org.json.JSONObject;
+
 /**
  * Bridge between Unity scripts and the SDK. Unity calls the public methods, and results return via
  * UnitySendMessage to the object named in gameObjectName. State is held in static fields and
@@ -367,7 +369,7 @@ public class MainActivity extends UnityPlayerActivity {
                             MainActivity.username = username;
 
                             // JSONObject string格式，包含userId，userToken，userName三个值
-                            callUnityFunc("onLoginSuccess", "{\"userId\": \"" + suid + "\",\"userToken\": \"" + token + "\",\"userName\": \"" + username + "\"}");
+                            callUnityFunc("onLoginSuccess", "{\"userId\": " + JSONObject.quote(suid) + ",\"userToken\": " + JSONObject.quote(token) + ",\"userName\": " + JSONObject.quote(username) + "}");
                         } else {
                             Log.e(TAG, "获取Token失败");
                         }

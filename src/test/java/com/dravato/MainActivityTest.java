@@ -1,6 +1,7 @@
 package com.dravato;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -51,13 +52,34 @@ public class MainActivityTest {
         assertTrue(!dialog.isShowing());
     }
 
-    /** J18: giveClick -> the ad plays -> regSucc, and the props are given on the server. */
+    /**
+     * J18: giveClick -> the ad plays -> the props are given on the server -> regSucc; both over
+     * https. A refused click or a reply that is not JSON fails the ad.
+     */
     @Test
     public void rewardAdGivesProps() throws Exception {
         Play play = new Play();
         play.init();
+        List<String> heard = showAd("ad-1");
+        play.host.until(() -> heard.size() == 2);
+        assertEquals(Arrays.asList("regClose", "regSucc ad-1"), heard);
+        assertEquals("12", StubServer.requests("/stimulate/giveClick.html").get(0).get("adId"));
+        assertEquals("ad-1", StubServer.requests("/stimulate/giveProps.html").get(0).get("cpOrderID"));
+        assertFalse(StubServer.reachedOverPlainHttp("/stimulate/giveClick.html"));
+        assertFalse(StubServer.reachedOverPlainHttp("/stimulate/giveProps.html"));
+
+        List<String> refused = showAd("");
+        play.host.until(() -> !refused.isEmpty());
+        assertEquals("[regfail 缺少订单号]", refused.toString());
+        StubServer.breakPath("/stimulate/giveClick.html");
+        List<String> broken = showAd("ad-2");
+        play.host.until(() -> !broken.isEmpty());
+        assertTrue(broken.toString(), broken.get(0).startsWith("regfail "));
+    }
+
+    private static List<String> showAd(String cpOrderID) {
         List<String> heard = new CopyOnWriteArrayList<>();
-        ElvoViaVAD.getInstance().ShowAD("ad-1", "10001", "12", new ElvoViaVAD.OnAdListener() {
+        ElvoViaVAD.getInstance().ShowAD(cpOrderID, "10001", "12", new ElvoViaVAD.OnAdListener() {
             public void regSucc(String orderId) {
                 heard.add("regSucc " + orderId);
             }
@@ -70,9 +92,6 @@ public class MainActivityTest {
                 heard.add("regClose");
             }
         });
-        play.host.until(() -> StubServer.requests("/stimulate/giveProps.html").size() == 1);
-        assertEquals(Arrays.asList("regSucc ad-1", "regClose"), heard);
-        assertEquals("12", StubServer.requests("/stimulate/giveClick.html").get(0).get("adId"));
-        assertEquals("ad-1", StubServer.requests("/stimulate/giveProps.html").get(0).get("cpOrderID"));
+        return heard;
     }
 }

@@ -44,9 +44,8 @@ public class ElvoViaCenterApplications implements IElvoViaAppCallInter {
     public static String getElvoviaString(Context context,String name) {
         String elvovia_game_actvity = "";
         Properties properties = new Properties();
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream stream = assetManager.open("developer_configs_elvovia.properties");
+        AssetManager assetManager = context.getAssets();
+        try (InputStream stream = assetManager.open("developer_configs_elvovia.properties")) {
             properties.load(stream);
             elvovia_game_actvity = properties.getProperty(name);
             if ("".equals(elvovia_game_actvity)) {

@@ -736,7 +736,7 @@ public class ElvoViaCenterSDK {
             LogUtils.getInstance().e("getServerID=" + userExtraBean.getServerID());
             String roleLevel = userExtraBean.getRoleLevel();
             // An empty or null role level is sent as 0. A non-numeric level makes Integer.valueOf
-            // throw, which the catch below only logs, so no result code 25 or 26 is reported.
+            // throw, which the catch below reports as result code 26.
             if (TextUtils.isEmpty(roleLevel)) {
                 roleLevel = "0";
             }
@@ -762,6 +762,7 @@ public class ElvoViaCenterSDK {
             });
         } catch (Exception e) {
             LogUtils.getInstance().e("扩展参数提交失败" + e.getMessage());
+            ElvoViaVSDK.getInstance().onResult(26, "--user info submit onFailure--");
         }
     }
 

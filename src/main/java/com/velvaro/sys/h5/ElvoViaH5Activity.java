@@ -31,6 +31,7 @@ import com.velvaro.sys.sdk.utils.UtilTools;
 import com.elvovia.rh.sdk.aa.ElvoViaVSDK;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class ElvoViaH5Activity extends Activity {
@@ -66,7 +67,7 @@ public class ElvoViaH5Activity extends Activity {
                 });
             }
         } catch (Exception e) {
-            Toast.makeText(ElvoViaH5Activity.this, "欢迎进入游戏", Toast.LENGTH_SHORT);
+            Toast.makeText(ElvoViaH5Activity.this, "欢迎进入游戏", Toast.LENGTH_SHORT).show();
         }
         // 去掉标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -159,9 +160,9 @@ public class ElvoViaH5Activity extends Activity {
                 Intent intent = new Intent(ElvoViaH5Activity.this, ElvoViaH5GameWebPayActivity.class);
                 intent.putExtra("pay_url", url);
                 startActivity(intent);
-                // Returning false lets the WebView load the pay URL as well as starting the pay
-                // activity.
-                return false;
+                // Returning true keeps the WebView from loading the pay URL too: it is paid in the
+                // pay activity alone.
+                return true;
             } else if (url.startsWith("weixin:")) {
                 if (UtilTools.isWxInstall(ElvoViaH5Activity.this)) {
                     startActivity(new Intent(Intent.ACTION_VIEW,
@@ -189,10 +190,8 @@ public class ElvoViaH5Activity extends Activity {
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            // From API 23 this callback returns early, so on those devices the reload dialog comes
-            // only from onReceivedHttpError.
-            if (Build.VERSION.SDK_INT >= 23) return;
-
+            // The framework calls this only when the main page fails to load (from API 23 through
+            // the default onReceivedError(WebView, WebResourceRequest, WebResourceError)).
             Log.d("jxp", "errorCode : " + errorCode + "-- description : " + description);
             reWebView();
         }
@@ -218,8 +217,8 @@ public class ElvoViaH5Activity extends Activity {
     public static String getH5_url(Context context) {
         String H5_url = "";
         Properties properties = new Properties();
-        try { //文件名
-            properties.load(context.getAssets().open("developer_configs_elvovia.properties"));
+        try (InputStream in = context.getAssets().open("developer_configs_elvovia.properties")) { //文件名
+            properties.load(in);
             H5_url = properties.getProperty("H5URL");
             if ("".equals(H5_url)) {
                 Log.i("jxp", "参数配置错误,appsecret获取失败");
@@ -228,6 +227,14 @@ public class ElvoViaH5Activity extends Activity {
             e.printStackTrace();
         }
         return H5_url;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timerChangeCode != null) {
+            timerChangeCode.cancel();
+        }
+        super.onDestroy();
     }
 
     /**

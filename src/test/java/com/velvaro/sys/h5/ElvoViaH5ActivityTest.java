@@ -36,7 +36,7 @@ public class ElvoViaH5ActivityTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         String pay = "https://pay.payhost.example/pay/toPay.do?orderId=42";
-        assertFalse(client.shouldOverrideUrlLoading(web, pay));
+        assertTrue(client.shouldOverrideUrlLoading(web, pay)); // paid in the pay page alone
         Intent payPage = app.getNextStartedActivity();
         assertEquals(ElvoViaH5GameWebPayActivity.class.getName(), payPage.getComponent().getClassName());
         assertEquals(pay, payPage.getStringExtra("pay_url"));
@@ -58,6 +58,10 @@ public class ElvoViaH5ActivityTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         host.run(50);
         assertEquals(1, shadowOf(web).getReloadInvocations());
+        AlertDialog httpError = ShadowAlertDialog.getLatestAlertDialog();
+        client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "http://sdk.vendor.example/h5/game.html");
+        assertNotSame(httpError, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("网页加载失败", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
 
         // Back asks whether to quit; 取消 keeps the game (the other button calls System.exit).
         h5.onBackPressed();

@@ -124,7 +124,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
             public void run() {
                 OrderID = cpOrderID;
                 Map<String, String> mapPayParams = new HashMap();
-                mapPayParams.put("cpOrderID", OrderID);
+                mapPayParams.put("cpOrderID", cpOrderID);
                 mapPayParams.put("adId", type);
                 mapPayParams.put("uid", uid);
                 mapPayParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID"));
@@ -132,7 +132,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                 mapPayParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
                 Log.e("scc", mapPayParams.toString());
                 Log.e("scc", "开始进行网络请求");
-                String msg = SCTrustHttp.post(mapPayParams, "http://api.rewards.example/stimulate/giveClick.html");
+                String msg = SCTrustHttp.post(mapPayParams, "https://api.rewards.example/stimulate/giveClick.html");
                 try {
                     Log.e("scc", msg);
                     JSONObject jsonObject = new JSONObject(msg);
@@ -140,25 +140,30 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                     if (State.equals("1")) {
                         JSONObject jsonObjectdata = jsonObject.optJSONObject("data");
                         int extensionId = jsonObjectdata.optInt("extensionId", 0);
-                        loadAD(extensionId);
+                        loadAD(extensionId, cpOrderID, uid, onAdListener);
+                    } else {
+                        mActivity.runOnUiThread(() -> onAdListener.regfail(cpOrderID, jsonObject.optString("msg")));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(ElvoViaVSDK.getInstance().getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    mActivity.runOnUiThread(() -> {
+                        Toast.makeText(ElvoViaVSDK.getInstance().getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        onAdListener.regfail(cpOrderID, e.getMessage());
+                    });
                     Log.e("scc", "网络请求异常 " + e.getMessage());
                 }
             }
         }).start();
     }
 
-    private void loadAD(int extensionId) {
+    private void loadAD(int extensionId, final String OrderID, String uid, final ElvoViaVAD.OnAdListener onAdListener) {
         tapAdNative = TapAdManager.get().createAdNative(mActivity);
         AdRequest adRequest = new AdRequest.Builder()
                 .withSpaceId(extensionId)//广告位id
                 .withRewardName("奖品") //奖励名称
                 .withRewardAmount(1) //奖励数量
                 .withExtra1("your_extra_info") //与广告有关的自定义数据
-                .withUserId("game_user_id") //游戏用户ID
+                .withUserId(uid) //游戏用户ID
                 .build();
         tapAdNative.loadRewardVideoAd(adRequest, new TapAdNative.RewardVideoAdListener() {
             @Override
@@ -175,12 +180,12 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
             @Override
             public void onRewardVideoCached(TapRewardVideoAd ad) {
                 Log.e("sccad", "获取广告素材成功，可以展示广告--这个回调中展示广告，体验更好");
-                TapShowAD(ad);
+                TapShowAD(ad, OrderID, onAdListener);
             }
         });
     }
 
-    private void TapShowAD(TapRewardVideoAd RewardAd) {
+    private void TapShowAD(TapRewardVideoAd RewardAd, final String OrderID, final ElvoViaVAD.OnAdListener onAdListener) {
         RewardAd.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
@@ -212,8 +217,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                     onAdListener.regfail(OrderID, errorMsg);
                     return;
                 }
-                //通过服务端发放奖励
-                onAdListener.regSucc(OrderID);
+                //通过服务端发放奖励，发放成功后才告知成功
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -223,16 +227,19 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                             mapPayParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID"));
                             mapPayParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
                             Log.e("scc", mapPayParams.toString());
-                            String msg = SCTrustHttp.post(mapPayParams, "http://api.rewards.example/stimulate/giveProps.html");
+                            String msg = SCTrustHttp.post(mapPayParams, "https://api.rewards.example/stimulate/giveProps.html");
                             Log.e("scc", msg);
                             JSONObject jsonObject = new JSONObject(msg);
                             String State = jsonObject.optString("state");
                             if (State.equals("1")) {
-
+                                mActivity.runOnUiThread(() -> onAdListener.regSucc(OrderID));
+                            } else {
+                                mActivity.runOnUiThread(() -> onAdListener.regfail(OrderID, jsonObject.optString("msg")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("scc", "网络请求异常 " + e.getMessage());
+                            mActivity.runOnUiThread(() -> onAdListener.regfail(OrderID, e.getMessage()));
                         }
                     }
                 }).start();

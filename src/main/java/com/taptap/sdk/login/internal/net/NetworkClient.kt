@@ -45,9 +45,9 @@ internal class NetworkClient(private val clientId: String, private val regionTyp
     }
 
     fun refreshToken(onSuccess: (AccessToken) -> Unit, onFail: (Throwable) -> Unit) {
-        // Without a stored account this returns silently and neither onSuccess nor onFail is ever
-        // called.
-        val oldAccessToken = AccountManager.account?.accessToken ?: return
+        // Without a stored account there is nothing to refresh: onFail is called at once.
+        val oldAccessToken = AccountManager.account?.accessToken
+            ?: return onFail(TapTapException("No account to refresh"))
         val params = hashMapOf(
             "client_id" to clientId,
             "grant_type" to "refresh_token",
@@ -149,7 +149,7 @@ internal class NetworkClient(private val clientId: String, private val regionTyp
                     .retryBackoff(TapHttpBackoff.None())
                     .toCall<AccessToken>()
             tapCall.enqueueResult { callback.onSuccess(it) }.onFailure {
-                // The original error is dropped here and is not logged.
+                TapLogger.logd("TapHttp", it)
                 callback.onFail(TapTapException("Fail to fetch token"))
             }
         }
