@@ -303,7 +303,7 @@ public class ElvoViaManage {
     }
 
     public interface OnLoginSuidOkTT {
-        void getSuid(String Suid);
+        void getSuid(String suid);
     }
 
     public interface OnCheckGameVersion {
