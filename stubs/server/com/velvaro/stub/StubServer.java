@@ -484,8 +484,7 @@ public final class StubServer {
             a.mobile = phone;
             Map<String, Object> data = loginData(a, issueToken(a), true);
             data.put("smsLoginType", 2);
-            Map<String, Object> answer = Json.obj("code", 0, "msg", "注册成功", "smsLoginType", 2, "data", data);
-            return Reply.json(200, answer);
+            return Reply.json(200, Json.obj("code", 0, "msg", "注册成功", "smsLoginType", 2, "data", data));
         }
         if (owners.size() == 1) {
             Account a = owners.get(0);
