@@ -42,7 +42,7 @@ public class AccountFlowTest {
         play.controller.pause().stop().destroy();
     }
 
-    /** J1: the app's events reach the plug-in; stop hides the floating button, resume shows it. */
+    /** The app's events reach the plug-in; stop hides the floating button, resume shows it. */
     @Test
     public void lifecycleReachesTheSdk() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -60,7 +60,6 @@ public class AccountFlowTest {
         assertEquals(View.VISIBLE, play.floatView().getVisibility());
     }
 
-    /** J7 */
     @Test
     public void loginOutTellsUnity() {
         play.game.LoginOut();
@@ -69,7 +68,7 @@ public class AccountFlowTest {
         assertEquals("", MainActivity.suid);
     }
 
-    /** J8: floating button -> "switch account". */
+    /** Floating button -> "switch account". */
     @Test
     public void switchAccountFromTheFloatingButton() {
         play.floatView().performClick();
@@ -78,7 +77,7 @@ public class AccountFlowTest {
         assertTrue(play.calls.contains("onSwitchoverAccount"));
     }
 
-    /** J9: 11 while the order is unpaid, 10 once paid. */
+    /** 11 while the order is unpaid, 10 once paid. */
     @Test
     public void payResultFollowsTheOrderState() {
         play.game.Pay(6, "p1", "Gem", "ext", "cp-1", "r1", 3, "Hero", "s1", "S1", "0");
@@ -93,7 +92,7 @@ public class AccountFlowTest {
         assertEquals(1, play.calls.stream().filter(c -> c.equals("onCallResult 10")).count());
     }
 
-    /** J10: 25 when the server takes the role, 26 when it refuses (session gone). */
+    /** 25 when the server takes the role, 26 when it refuses (session gone). */
     @Test
     public void roleReport() {
         play.game.RequestUpdateRole(7, "S7", "Hero", "r1", "", "5", 2);

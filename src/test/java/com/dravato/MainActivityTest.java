@@ -26,14 +26,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J3 */
     @Test
     public void initSdkReachesUnity() throws Exception {
         new Play().init();
         assertEquals("[Unity.onInitSuccess(初始化成功)]", UnityPlayer.sentMessages().toString());
     }
 
-    /** J1 Back key and J11 exitGame: the exit dialog; cancel keeps the game (onCancelQuit). */
+    /** Back key and exitGame: the exit dialog; cancel keeps the game (onCancelQuit). */
     @Test
     public void backAndExitGameAskBeforeQuitting() throws Exception {
         Play play = new Play();
@@ -53,7 +52,7 @@ public class MainActivityTest {
     }
 
     /**
-     * J18: giveClick -> the ad plays -> the props are given on the server -> regSucc; both over
+     * giveClick -> the ad plays -> the props are given on the server -> regSucc; both over
      * https. A refused click or a reply that is not JSON fails the ad.
      */
     @Test

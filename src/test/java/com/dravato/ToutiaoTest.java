@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19 with toutiaoAppId / toutiaoChannel set; the kept order stays while unpaid, leaves once paid. */
+/** Toutiao reporting with toutiaoAppId / toutiaoChannel set; the kept order stays while unpaid, leaves once paid. */
 @RunWith(RobolectricTestRunner.class)
 public class ToutiaoTest {
     @Test

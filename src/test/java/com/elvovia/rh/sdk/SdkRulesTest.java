@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Rules the jobs rest on: the loaded settings, and the adapter's state order. */
+/** Rules the other tests rest on: the loaded settings, and the adapter's state order. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkRulesTest {
 

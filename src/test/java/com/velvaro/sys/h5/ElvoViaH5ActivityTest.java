@@ -17,7 +17,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J17: the H5 game shell. */
+/** The H5 game shell. */
 @RunWith(RobolectricTestRunner.class)
 public class ElvoViaH5ActivityTest {
     @Test

@@ -42,7 +42,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** J4: Unity's Login() after InitSDK, through the login pages the SDK opens. */
+/** Unity's Login() after InitSDK, through the login pages the SDK opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFromUnityTest {
     private Play play;

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Test support (J5, J6, J16): the game inited as Unity does, and the way to its login screens. */
+/** Test support: the game inited as Unity does, and the way to its login screens. */
 public final class LoginPages {
 
     public static MainActivity game(Host host) {

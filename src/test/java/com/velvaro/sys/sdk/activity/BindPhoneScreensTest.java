@@ -18,7 +18,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J12: the bind-phone screen of each login page type, opened by ElvoViaManage.showBangPhone after a login. */
+/** The bind-phone screen of each login page type, opened by ElvoViaManage.showBangPhone after a login. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneScreensTest {
     @Test

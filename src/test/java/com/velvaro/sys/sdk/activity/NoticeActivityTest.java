@@ -17,7 +17,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J14: the notices InitSDK asks for (ElvoViaManage.ShowNotice("2")) in SCCNoticeActvity. */
+/** The notices InitSDK asks for (ElvoViaManage.ShowNotice("2")) in SCCNoticeActvity. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
     @Test

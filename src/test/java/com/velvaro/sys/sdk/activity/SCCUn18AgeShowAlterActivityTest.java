@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J16: the under-18 page's main button for "value" 3 (play-time check passes: page closes) and 2
+ * The under-18 page's main button for "value" 3 (play-time check passes: page closes) and 2
  * (real-name certification), and its switch-user button. Values 0 and others, and a refused check,
  * end in System.exit: not run here.
  */

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the launcher asks the server whether to show the privacy dialog. */
+/** The launcher asks the server whether to show the privacy dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class SCCYinsiActivityTest {
     private final Host host = new Host(false);

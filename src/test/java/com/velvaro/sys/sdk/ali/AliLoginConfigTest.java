@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5, page type 2: the one-click page AliLoginConfig builds (its Tap button: TapLoginTest). */
+/** Page type 2: the one-click page AliLoginConfig builds (its Tap button: TapLoginTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AliLoginConfigTest {
     private final Host host = new Host(false);

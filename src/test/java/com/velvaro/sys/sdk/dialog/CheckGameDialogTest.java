@@ -15,7 +15,7 @@ import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
 
-/** J15: the version check InitSDK runs (ElvoViaManage.CheckGameVersion), CheckGameDialog's update button. */
+/** The version check InitSDK runs (ElvoViaManage.CheckGameVersion), CheckGameDialog's update button. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckGameDialogTest {
     @Test

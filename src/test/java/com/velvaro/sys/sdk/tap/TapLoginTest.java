@@ -30,8 +30,8 @@ import java.util.List;
 import kotlin.Unit;
 
 /**
- * J6: the one-click page's Tap button -> TapFunction -> Tap token and profile (NetworkClient) -> SCC
- * TapTapLogin -> Unity onLoginSuccess; NetworkClient.refreshToken (J20); LoginOut -> Tap logout.
+ * The one-click page's Tap button -> TapFunction -> Tap token and profile (NetworkClient) -> SCC
+ * TapTapLogin -> Unity onLoginSuccess; NetworkClient.refreshToken; LoginOut -> Tap logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TapLoginTest {

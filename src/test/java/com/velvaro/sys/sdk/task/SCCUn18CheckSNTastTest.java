@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J16: the play-time check after a minor logs in, and its refusal (SCCUn18AgeShowAlterDialog). */
+/** The play-time check after a minor logs in, and its refusal (SCCUn18AgeShowAlterDialog). */
 @RunWith(RobolectricTestRunner.class)
 public class SCCUn18CheckSNTastTest {
     private final Host host = new Host(false);

@@ -16,7 +16,7 @@ import org.junit.runner.*;
 import org.robolectric.*;
 import org.robolectric.shadows.*;
 
-/** J13: an uncertified account's login (statusIDC 1) waits on the real-name dialog. */
+/** An uncertified account's login (statusIDC 1) waits on the real-name dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class CertificationDialogTest {
     @Test

@@ -14,7 +14,7 @@ import org.junit.*;
 import org.junit.runner.*;
 import org.robolectric.*;
 
-/** J20: SDK dialogs and helpers the app never calls, used from the game activity as a game would. */
+/** SDK dialogs and helpers the app never calls, used from the game activity as a game would. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUsedDialogsTest {
     @Test

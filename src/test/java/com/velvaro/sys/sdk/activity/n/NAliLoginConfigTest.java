@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5, page type 3: the one-click page NAliLoginConfig builds. */
+/** Page type 3: the one-click page NAliLoginConfig builds. */
 @RunWith(RobolectricTestRunner.class)
 public class NAliLoginConfigTest {
     private final Host host = new Host(false);

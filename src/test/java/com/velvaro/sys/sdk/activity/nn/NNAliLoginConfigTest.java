@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5, page type 4: the one-click page NNAliLoginConfig builds. */
+/** Page type 4: the one-click page NNAliLoginConfig builds. */
 @RunWith(RobolectricTestRunner.class)
 public class NNAliLoginConfigTest {
     private final Host host = new Host(false);
