@@ -97,21 +97,21 @@ public class AliLoginConfig {
         logo = ContextCompat.getDrawable(ElvoViaCenterSDK.getActivity(), ResourceUtils.getMipmapId(ElvoViaCenterSDK.getActivity(), "scc_logo"));
         button = ContextCompat.getDrawable(ElvoViaCenterSDK.getActivity(), ResourceUtils.getMipmapId(ElvoViaCenterSDK.getActivity(), "scc_button"));
 
-        // Pixel sizes are divided by density to get dp. The inner (int) truncates the fraction
+        // Pixel sizes are divided by density to get dp. The int division drops the fraction
         // before the factor is applied.
         float scale = ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().density;
         if (ElvoViaCenterSDK.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Example for a 2340x1080 px landscape screen at density 3: width 2340/6=390,
             // 390*2.5=975, 975/3=325 dp. Height 1080/3=360, 360*2.6=936, 936/3=312 dp.
-            dialogWidth = (int) ((int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels) / 6) * 2.5 / scale);
-            dialogHeight = (int) ((int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels) / 3) * 2.6 / scale);
+            dialogWidth = (int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels / 6) * 2.5 / scale);
+            dialogHeight = (int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels / 3) * 2.6 / scale);
             LandscapeConfig(mPhoneNumberAuthHelper);
         } else {
             // Example for a 1080x2340 px portrait screen at density 3: width 1080/3=360,
             // 360*2.23=802.8, 802.8/3=267.6, which truncates to 267 dp. Height 2340/3=780,
             // 780*1.48=1154.4, 1154.4/3=384.8, which truncates to 384 dp.
-            dialogWidth = (int) ((int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels) / 3) * 2.23 / scale);
-            dialogHeight = (int) ((int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels) / 3) * 1.48 / scale);
+            dialogWidth = (int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().widthPixels / 3) * 2.23 / scale);
+            dialogHeight = (int) ((ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().heightPixels / 3) * 1.48 / scale);
             PortraitConfig(mPhoneNumberAuthHelper);
         }
 
@@ -162,9 +162,9 @@ public class AliLoginConfig {
                         Log.e("scc", "点击协议，name: " + jsonObject.optString("name") + ", url: " + jsonObject.optString("url"));
                         // Opens the tapped agreement in the in-SDK web view. The URL comes from
                         // the payload and is passed under the "urls" extra.
-                        Intent intent_ysxy = new Intent(ElvoViaCenterSDK.getActivity(), SCCWebViewActivity.class);
-                        intent_ysxy.putExtra("urls", jsonObject.optString("url"));
-                        ElvoViaCenterSDK.getActivity().startActivity(intent_ysxy);
+                        Intent agreementIntent = new Intent(ElvoViaCenterSDK.getActivity(), SCCWebViewActivity.class);
+                        agreementIntent.putExtra("urls", jsonObject.optString("url"));
+                        ElvoViaCenterSDK.getActivity().startActivity(agreementIntent);
                         break;
                     // 点击controllerAuthPageCancel后点击左上角返回按钮的事件回调
                     case "700010":
@@ -177,12 +177,12 @@ public class AliLoginConfig {
                         mPhoneNumberAuthHelper.quitLoginPage();
                         // Physical back does not just close the page. It opens the same screen as
                         // the user-login button, with value 1 and the other extras identical.
-                        Intent ggdglogin = new Intent(ElvoViaCenterSDK.getActivity(), SCCNewLoginActivity.class);
-                        ggdglogin.putExtra("bb", false);
-                        ggdglogin.putExtra("value", 1);
-                        ggdglogin.putExtra("isError", false);
-                        ggdglogin.putExtra("toV", 0);
-                        ElvoViaCenterSDK.getContext().startActivity(ggdglogin);
+                        Intent loginIntent = new Intent(ElvoViaCenterSDK.getActivity(), SCCNewLoginActivity.class);
+                        loginIntent.putExtra("bb", false);
+                        loginIntent.putExtra("value", 1);
+                        loginIntent.putExtra("isError", false);
+                        loginIntent.putExtra("toV", 0);
+                        ElvoViaCenterSDK.getContext().startActivity(loginIntent);
                         break;
                     default:
                         break;
@@ -363,7 +363,7 @@ public class AliLoginConfig {
                 .setDialogHeight(dialogHeight)
                 .setScreenOrientation(authPageOrientation)
                 .setNavHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .create());
     }
@@ -533,7 +533,7 @@ public class AliLoginConfig {
                 .setDialogHeight(dialogHeight)
                 .setScreenOrientation(authPageOrientation)
                 .setNavHidden(true)
-                .setStatusBarColor(0)
+                .setStatusBarColor(Color.TRANSPARENT)
                 .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .create());
     }
