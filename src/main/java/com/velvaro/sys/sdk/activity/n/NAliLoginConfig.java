@@ -129,8 +129,8 @@ public class NAliLoginConfig {
                     case "700011":
                         Log.e("scc", "用户调用userControlAuthPageCancel后使用物理返回键返回交由sdk接入方控制");
                         mPhoneNumberAuthHelper.quitLoginPage();
-                        Intent intent1 = new Intent(ElvoViaCenterSDK.getActivity(), LoginSccActivity.class);
-                        ElvoViaCenterSDK.getContext().startActivity(intent1);
+                        Intent loginIntent = new Intent(ElvoViaCenterSDK.getActivity(), LoginSccActivity.class);
+                        ElvoViaCenterSDK.getContext().startActivity(loginIntent);
                         break;
                     case "700010":
                         Log.e("scc", "用户调用userControlAuthPageCancel后使用左上角返回按钮返回交由sdk接入方控制");
@@ -151,7 +151,7 @@ public class NAliLoginConfig {
         int authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;      //竖屏
         // On Android 8.0 a translucent activity that asks for a fixed orientation fails, so BEHIND
         // takes the orientation of the activity underneath.
-        if (Build.VERSION.SDK_INT == 26) {//android 8.0
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {//android 8.0
             authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         mPhoneNumberAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
@@ -179,8 +179,7 @@ public class NAliLoginConfig {
                         });
                     }
                 }).build());
-        // Offsets and sizes are in dp. Status bar flag 1024 is
-        // View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, and status bar color 0 makes it transparent.
+        // Offsets and sizes are in dp.
         mPhoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
                 .setPrivacyBefore("已阅读并同意")
                 .setAppPrivacyOne("《用户协议》", SCCSWLoginXieByService)
@@ -215,8 +214,8 @@ public class NAliLoginConfig {
                 .setDialogHeight(dialogHeight)
                 .setScreenOrientation(authPageOrientation)
                 .setNavHidden(true)
-                .setStatusBarColor(0)
-                .setStatusBarUIFlag(1024)
+                .setStatusBarColor(Color.TRANSPARENT)
+                .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .create()
         );
     }
@@ -230,7 +229,7 @@ public class NAliLoginConfig {
         int authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE; //横屏
         // On Android 8.0 a translucent activity that asks for a fixed orientation fails, so BEHIND
         // takes the orientation of the activity underneath, as in PortraitConfig.
-        if (Build.VERSION.SDK_INT == 26) {//android 8.0
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {//android 8.0
             authPageOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
         }
         mPhoneNumberAuthHelper.addAuthRegisterXmlConfig(new AuthRegisterXmlConfig.Builder()
@@ -294,8 +293,8 @@ public class NAliLoginConfig {
                 .setDialogHeight(dialogHeight)
                 .setScreenOrientation(authPageOrientation)
                 .setNavHidden(true)
-                .setStatusBarColor(0)
-                .setStatusBarUIFlag(1024)
+                .setStatusBarColor(Color.TRANSPARENT)
+                .setStatusBarUIFlag(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN)
                 .create()
         );
     }
