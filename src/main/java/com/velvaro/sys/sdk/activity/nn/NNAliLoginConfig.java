@@ -79,8 +79,8 @@ public class NNAliLoginConfig {
         button = ContextCompat.getDrawable(ElvoViaCenterSDK.getActivity(), ResourceUtils.getDrawableId(ElvoViaCenterSDK.getActivity(), "dialog_square_background_gray"));
 
         // 290 by 310 matches the window size used by BangPhoneActivity.
-        dialogWidth = (int) 290;
-        dialogHeight = (int) 310;
+        dialogWidth = 290;
+        dialogHeight = 310;
         float density = ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().density;
 
         // 根据横竖屏选择一键配置
@@ -117,8 +117,8 @@ public class NNAliLoginConfig {
                         Log.e("scc", "用户调用userControlAuthPageCancel后使用物理返回键返回交由sdk接入方控制");
                         // 调用退出授权页面
                         mPhoneNumberAuthHelper.quitLoginPage();
-                        Intent intent1 = new Intent(ElvoViaCenterSDK.getActivity(), LoginActivity.class);
-                        ElvoViaCenterSDK.getContext().startActivity(intent1);
+                        Intent loginIntent = new Intent(ElvoViaCenterSDK.getActivity(), LoginActivity.class);
+                        ElvoViaCenterSDK.getContext().startActivity(loginIntent);
 
                         break;
                     // Top-left back button: only leaves the auth page, without opening any
