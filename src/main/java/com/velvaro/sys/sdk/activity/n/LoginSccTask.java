@@ -44,25 +44,25 @@ public class LoginSccTask implements SCCBaseTask {
      */
     String token = "";
 
-    public LoginSccTask(Activity context, String url, Map<String, String> params, int type, LoginSccActivity.OnEnbleClickListener OnEnbleClickListener) {
+    public LoginSccTask(Activity context, String url, Map<String, String> params, int type, LoginSccActivity.OnEnbleClickListener listener) {
         this.type = 0;
         this.mContext = context;
         this.url = url;
         this.params = params;
         this.type = type;
-        this.enbleClickListener = OnEnbleClickListener;
+        this.enbleClickListener = listener;
         this.mNoticeDao = new NoticeDao(context);
     }
 
     /**
      * This constructor leaves type at 0.
      */
-    public LoginSccTask(Activity context, String url, Map<String, String> params, LoginSccActivity.OnEnbleClickListener OnEnbleClickListener) {
+    public LoginSccTask(Activity context, String url, Map<String, String> params, LoginSccActivity.OnEnbleClickListener listener) {
         this.type = 0;
         this.mContext = context;
         this.url = url;
         this.params = params;
-        this.enbleClickListener = OnEnbleClickListener;
+        this.enbleClickListener = listener;
         this.mNoticeDao = new NoticeDao(context);
     }
 
@@ -76,12 +76,12 @@ public class LoginSccTask implements SCCBaseTask {
                 LoginSccTask.this.enbleClickListener.EnbleClick(false);
             }
 
-            public void onSuccess(JSONObject jsonTT, String msg) throws JSONException {
-                super.onSuccess(jsonTT, msg);
-                JSONObject data = jsonTT.optJSONObject("data");
+            public void onSuccess(JSONObject json, String msg) throws JSONException {
+                super.onSuccess(json, msg);
+                JSONObject data = json.optJSONObject("data");
                 // This flag comes from the top-level response. The account-choice check below
                 // reads smsLoginType from data instead.
-                if (jsonTT.optInt("smsLoginType", 0) == 2) {
+                if (json.optInt("smsLoginType", 0) == 2) {
                     SConsts.isPhoneReg = true;
                 }
                 if (data != null) {
@@ -93,12 +93,12 @@ public class LoginSccTask implements SCCBaseTask {
                     // is 3. Then "users" must be present, or getJSONArray throws. items keeps the
                     // array order, so a dialog index maps to the same entry.
                     if (data.has("userSizes") && smsLoginType == 3) {
-                        final JSONArray arrayDuo = data.getJSONArray("users");
-                        String[] items = new String[arrayDuo.length()];
-                        for (int k = 0; k < arrayDuo.length(); k++) {
-                            items[k] = ((JSONObject) arrayDuo.get(k)).optString("userName");
+                        final JSONArray users = data.getJSONArray("users");
+                        String[] items = new String[users.length()];
+                        for (int k = 0; k < users.length(); k++) {
+                            items[k] = ((JSONObject) users.get(k)).optString("userName");
                         }
-                        LoginSccTask.this.showListDialog(items, arrayDuo);
+                        LoginSccTask.this.showListDialog(items, users);
                     } else {
                         LoginSccTask.this.loginManage(data);
                     }
@@ -238,7 +238,7 @@ public class LoginSccTask implements SCCBaseTask {
      * 显示弹出列表的方法
      */
     private void showListDialog(String[]
-                                        items, final JSONArray arrayDuo) {
+                                        items, final JSONArray users) {
 
         // The list cannot be cancelled, so an account must be picked. The chosen token is verified
         // in a new task of type 1. That task's EnbleClick already fires on request start, so this
@@ -249,9 +249,9 @@ public class LoginSccTask implements SCCBaseTask {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    JSONObject jstUser = (JSONObject) arrayDuo.get(which);
+                    JSONObject user = (JSONObject) users.get(which);
                     Map<String, String> params = new HashMap();
-                    params.put("token", jstUser.optString("token", ""));
+                    params.put("token", user.optString("token", ""));
                     LoginSccTask login = new LoginSccTask(mContext, SCCApi.TOKEN_VERIFY, params, 1, new LoginSccActivity.OnEnbleClickListener() {
                         @Override
                         public void EnbleClick(Boolean value) {
