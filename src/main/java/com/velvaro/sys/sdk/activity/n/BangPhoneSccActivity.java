@@ -115,14 +115,14 @@ public class BangPhoneSccActivity extends Activity implements View.OnClickListen
      * returns, even if post throws.
      */
     private void getPhoneLoginCode(){
-        String strphonString=sc_bang_phone_num.getText().toString();
-        if(!FormVerifyUtils.checkMobile(strphonString)){
+        String strPhone=sc_bang_phone_num.getText().toString();
+        if(!FormVerifyUtils.checkMobile(strPhone)){
             Toast.makeText(this,"请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
         try {
             Map<String, String> params = new HashMap();
-            params.put("mobile", strphonString);
+            params.put("mobile", strPhone);
             params.put("gameId", "" + ElvoViaCenterSDK.getAppId());
             params.put("udid", ElvoViaCenterSDK.getUDID());
             SCCLogger.d("开始获取验证码=====");
@@ -164,9 +164,9 @@ public class BangPhoneSccActivity extends Activity implements View.OnClickListen
      * Failure, exception and onFinish re-enable it. Success closes the page.
      */
     private void bindPhone(final View view) {
-        String strphonString=sc_bang_phone_num.getText().toString();
+        String strPhone=sc_bang_phone_num.getText().toString();
         String strCode=sc_bang_phone_code.getText().toString();
-        if(!FormVerifyUtils.checkMobile(strphonString)){
+        if(!FormVerifyUtils.checkMobile(strPhone)){
             Toast.makeText(this,"请输入正确的手机号", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -178,7 +178,7 @@ public class BangPhoneSccActivity extends Activity implements View.OnClickListen
         try {
             view.setEnabled(false);
             Map<String, String> params = new HashMap();
-            params.put("mobile", strphonString);
+            params.put("mobile", strPhone);
             params.put("vcode", strCode);
             SCCLogger.d("开始获取验证码=====");
             SCCHttpUtils.post(SCCApi.BINGPHONE, params, new SCCHttpListener() {
