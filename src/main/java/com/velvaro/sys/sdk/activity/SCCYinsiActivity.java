@@ -186,10 +186,10 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
         String content_three = "操作日志等，您可以在\"设置\"中查看、变更、删除个人信息并";
         String content_four = "管理你的授权。请务必审核阅读，充分理解“服务协议\"和“隐";
         String content_five = "私政策\"各条款，可以阅读《服务协议》和《隐私协议》了";
-        String content_sik = "解详细信息。";
+        String content_six = "解详细信息。";
 
         String content_seven = "\t\t\t\t如你同意,请点击下方的\"同意并继续\"开始接受我们的服务。";
-        String agree = "\n";
+        String lineBreak = "\n";
 
         String game_one = "进入游戏时，以下两个权限有助于方便您的游戏体验：";
         String game_two = "\t1、存储权限：获取后可自动保存您注册的账号密码，以及账号密码截图信息，以避免日后您账号密码的丢失。";
@@ -197,8 +197,8 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
 
         String game_four = "除以上用处外，不用其他用途，请放心游戏。";
         String content = content_one + content_two + content_three + content_four + content_five
-                + content_sik + agree + content_seven + agree + agree + game_one + agree + game_two + agree
-                + game_three + agree + game_four;
+                + content_six + lineBreak + content_seven + lineBreak + lineBreak + game_one + lineBreak + game_two + lineBreak
+                + game_three + lineBreak + game_four;
 
         SpannableStringBuilder style = new SpannableStringBuilder();
         style.append(content);
@@ -320,9 +320,9 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
             Log.e("YISI", "HttpTask_response= " + response);
             // Builds a log-only query string from Map.toString. For example, {channelId=1,
             // gameId=2} becomes channelId=1&gameId=2, with no URL encoding.
-            String pa = params.toString().substring(1, params.toString().length() - 1);
-            String pa2 = pa.replaceAll(", ", "&");
-            Log.e("YISI", "HttpTask_url: " + url + "?" + pa2);
+            String paramList = params.toString().substring(1, params.toString().length() - 1);
+            String query = paramList.replaceAll(", ", "&");
+            Log.e("YISI", "HttpTask_url: " + url + "?" + query);
             // An empty or null response calls only onFinish, never onSuccess or onFailure, and
             // returns early.
             if (TextUtils.isEmpty(response)) {
