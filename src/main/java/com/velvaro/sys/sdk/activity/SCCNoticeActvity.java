@@ -104,14 +104,14 @@ public class SCCNoticeActvity extends Activity {
                     NoticeBean noticeBean = new NoticeBean();
                     noticeBean.setMaxTitle(jsonObject.optString("maxTitle", ""));
                     noticeBean.setSmallTile(jsonObject.optString("smallTile", ""));
-                    String s = jsonObject.optString("content", "");
+                    String content = jsonObject.optString("content", "");
                     // A non-empty subtitle becomes a centred paragraph in front of the body. For
                     // example, smallTile "A" and content "<p>x</p>" give "<p style=\"text-align:
                     // center;\">A</p><p>x</p>".
                     if (!noticeBean.getSmallTile().isEmpty()) {
-                        noticeBean.setContent("<p style=\"text-align: center;\">" + noticeBean.getSmallTile() + "</p>" + s);
+                        noticeBean.setContent("<p style=\"text-align: center;\">" + noticeBean.getSmallTile() + "</p>" + content);
                     } else {
-                        noticeBean.setContent(s);
+                        noticeBean.setContent(content);
                     }
                     dataNotice.add(noticeBean);
                 }
@@ -164,16 +164,16 @@ public class SCCNoticeActvity extends Activity {
                         .scaleType(ImageHolder.ScaleType.none)
                         .urlClick(new OnUrlClickListener() {
                             @Override
-                            public boolean urlClicked(String s) {
-                                Log.e("jjjj", s);
-                                if (s.startsWith("code://")) {
-                                    Log.d("SCCNoticeActivity", s.replaceFirst("code://", ""));
+                            public boolean urlClicked(String url) {
+                                Log.e("jjjj", url);
+                                if (url.startsWith("code://")) {
+                                    Log.d("SCCNoticeActivity", url.replaceFirst("code://", ""));
                                     return true;
-                                } else if (s.startsWith("http://taptap://taptap.cn/app?tab_name=review&")) {
+                                } else if (url.startsWith("http://taptap://taptap.cn/app?tab_name=review&")) {
                                     // 53 is the 46-character prefix tested above plus seven more
                                     // characters. The id is whatever follows, so a matching URL
                                     // must be at least 53 characters long.
-                                    String appid = s.substring(53, s.length());
+                                    String appid = url.substring(53, url.length());
                                     TapGameUtil.openReviewInTapTap(SCCNoticeActvity.this, appid);
                                     return true;
                                 }
@@ -235,13 +235,13 @@ public class SCCNoticeActvity extends Activity {
                     .scaleType(ImageHolder.ScaleType.none)
                     .urlClick(new OnUrlClickListener() {
                         @Override
-                        public boolean urlClicked(String s) {
-                            Log.e("jjjj", s);
-                            if (s.startsWith("code://")) {
-                                Log.d("SCCNoticeActivity", s.replaceFirst("code://", ""));
+                        public boolean urlClicked(String url) {
+                            Log.e("jjjj", url);
+                            if (url.startsWith("code://")) {
+                                Log.d("SCCNoticeActivity", url.replaceFirst("code://", ""));
                                 return true;
-                            } else if (s.startsWith("http://taptap://taptap.cn/app?tab_name=review&")) {
-                                String appid = s.substring(53, s.length());
+                            } else if (url.startsWith("http://taptap://taptap.cn/app?tab_name=review&")) {
+                                String appid = url.substring(53, url.length());
                                 TapGameUtil.openReviewInTapTap(SCCNoticeActvity.this, appid);
                                 return true;
                             }
@@ -265,13 +265,13 @@ public class SCCNoticeActvity extends Activity {
                         .scaleType(ImageHolder.ScaleType.none)
                         .urlClick(new OnUrlClickListener() {
                             @Override
-                            public boolean urlClicked(String s) {
-                                Log.e("jjjj", s);
-                                if (s.startsWith("code://")) {
-                                    Log.d("SCCNoticeActivity", s.replaceFirst("code://", ""));
+                            public boolean urlClicked(String url) {
+                                Log.e("jjjj", url);
+                                if (url.startsWith("code://")) {
+                                    Log.d("SCCNoticeActivity", url.replaceFirst("code://", ""));
                                     return true;
-                                } else if (s.startsWith("http://taptap://taptap.cn/app?tab_name=review&")) {
-                                    String appid = s.substring(53, s.length());
+                                } else if (url.startsWith("http://taptap://taptap.cn/app?tab_name=review&")) {
+                                    String appid = url.substring(53, url.length());
                                     TapGameUtil.openReviewInTapTap(SCCNoticeActvity.this, appid);
                                     return true;
                                 }
