@@ -77,11 +77,11 @@ public class SCCPermissionsActivity extends Activity {
             normalDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    boolean b = ElvoViaCenterSDK.verifyStoragePermissions(SCCPermissionsActivity.this);
+                    boolean granted = ElvoViaCenterSDK.verifyStoragePermissions(SCCPermissionsActivity.this);
                     // When verifyStoragePermissions returns false, the activity stays open. The
                     // non-cancelable dialog offers no other way out.
-                    if (b) {
-                        Log.d("ssc", "SCCPermissionsActivity verifyStoragePermissions : " + b);
+                    if (granted) {
+                        Log.d("ssc", "SCCPermissionsActivity verifyStoragePermissions : " + granted);
                         finish();
                     }
                 }
@@ -152,9 +152,9 @@ public class SCCPermissionsActivity extends Activity {
             findViewById(ResourceUtils.getId(mContext, "sc_permission_agree")).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    boolean b = ElvoViaCenterSDK.verifyStoragePermissions(SCCPermissionsActivity.this);
-                    if (b) {
-                        Log.d("ssc", "SCCPermissionsActivity verifyStoragePermissions : " + b);
+                    boolean granted = ElvoViaCenterSDK.verifyStoragePermissions(SCCPermissionsActivity.this);
+                    if (granted) {
+                        Log.d("ssc", "SCCPermissionsActivity verifyStoragePermissions : " + granted);
                         finish();
                     }
                     // The dialog is dismissed whatever the result. The activity finishes only when

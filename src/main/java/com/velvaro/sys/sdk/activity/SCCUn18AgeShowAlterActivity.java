@@ -50,9 +50,9 @@ public class SCCUn18AgeShowAlterActivity extends Activity implements View.OnClic
         String msg = intent.getStringExtra("msg");
         value = intent.getIntExtra("value", 0);
         String title = intent.getStringExtra("title");
-        scc_activity_un_18_msg = findViewById(ResourceUtils.getId(this, "scc_activity_un_18_title"));
+        scc_activity_un_18_title = findViewById(ResourceUtils.getId(this, "scc_activity_un_18_title"));
         if (title != null && !title.isEmpty()) {
-            scc_activity_un_18_msg.setText(title);
+            scc_activity_un_18_title.setText(title);
         }
 
         scc_activity_un_18_msg = findViewById(ResourceUtils.getId(this, "scc_activity_un_18_msg"));
