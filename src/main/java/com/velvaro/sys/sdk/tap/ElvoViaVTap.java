@@ -36,17 +36,17 @@ public class ElvoViaVTap {
         }
     }
     public Object initPlugin(String pluginName) {
-        Class localClass;
+        Class pluginClass;
         try {
-            LogUtils.getInstance().setTestString(4, "pluginName-------------------->>>>>>>> " + pluginName);
-            localClass = Class.forName(pluginName);
+            LogUtils.getInstance().setTestString(Log.INFO, "pluginName-------------------->>>>>>>> " + pluginName);
+            pluginClass = Class.forName(pluginName);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
-            LogUtils.getInstance().setTestString(4, "Tools-------------------->>>>>>>>" + e.getMessage());
+            LogUtils.getInstance().setTestString(Log.INFO, "Tools-------------------->>>>>>>>" + e.getMessage());
             return null;
         }
         try {
-            return localClass.getDeclaredConstructor(Activity.class).newInstance(ElvoViaCenterSDK.getActivity());
+            return pluginClass.getDeclaredConstructor(Activity.class).newInstance(ElvoViaCenterSDK.getActivity());
         } catch (Exception e) {
             Log.e("scc","e : " + e.getMessage());
             e.printStackTrace();

@@ -36,9 +36,9 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
     String clientToken = "";
     public TapFunction(Activity context) {
         this.mActivity = context;
-        Adinit();
+        initTapSdk();
     }
-    private void Adinit() {
+    private void initTapSdk() {
         clientId = ElvoViaVSDK.getInstance().getCHSYSParams().getString("tapClientId");
         clientToken = ElvoViaVSDK.getInstance().getCHSYSParams().getString("tapClientToken");
         Log.e("scc","clientId : " + clientId);
@@ -69,17 +69,16 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
                 SCCHttpUtils.post(SCCApi.TapTapLogin, params, new SCCHttpListener() {
                     @Override
                     public void onSuccess(JSONObject json, String msg) throws JSONException {
-                        JSONObject jstt = new JSONObject(json.toString());
-                        JSONObject data = jstt.optJSONObject("data");
+                        JSONObject data = new JSONObject(json.toString()).optJSONObject("data");
 
-                        int userIdTemp = data.optInt("userId", 0);
+                        int userId = data.optInt("userId", 0);
                         final String token = data.optString("token", "");
                         //登录成功后赋值
                         final SCUserBean bean = new SCUserBean();
                         bean.setUserName(data.optString("userName"));
                         bean.setToken(token);
-                        bean.setUid("" + userIdTemp);
-                        bean.setUserID(userIdTemp);
+                        bean.setUid("" + userId);
+                        bean.setUserID(userId);
                         bean.setNickname(data.optString("niceName"));
                         bean.setEmail(data.optString("email"));
                         bean.setActiveTime(data.optString("activeTime"));
@@ -151,15 +150,14 @@ public class TapFunction implements IElvoViaElvoViaCHTap {
 
 
 
-    private String getMateDate(String name, Context context) {
+    private String getMetaData(String name, Context context) {
         ApplicationInfo appInfo = null;
         try {
             appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String msg = appInfo.metaData.getString(name);
-        return msg;
+        return appInfo.metaData.getString(name);
     }
 
 
