@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -60,7 +61,7 @@ public class ElvoViaCenterSDK {
     private String APP_KEY;
     private String elvovia_toutiao_appId; // 今日头条APPID
     private String elvovia_toutiao_channel; // 今日头条channel
-    private boolean TTOpenonResume = false;
+    private boolean checkOrdersOnResume = false;
     /**
      * SDK执行 的状态
      */
@@ -86,7 +87,7 @@ public class ElvoViaCenterSDK {
     SharedPreferences sp = null;
     SharedPreferences.Editor editor;
     SharedPreferences timesp;
-    private Boolean laqiLogin = false;
+    private Boolean launchingLogin = false;
 
     /**
      * 单例的内部类
@@ -202,10 +203,10 @@ public class ElvoViaCenterSDK {
                                         // is logged and ignored.
                                         params.put("syncType","2");
                                         params.put("reportData", data.toString());
-                                        String oo = SCTrustHttp.httpGet("https://sdk.vendor.example/pay/burialPointRecord.html", params); // 注册上报
-                                        Log.e("SCCTT","getPayState --oo: " + oo);
+                                        String response = SCTrustHttp.httpGet("https://sdk.vendor.example/pay/burialPointRecord.html", params); // 注册上报
+                                        Log.e("SCCTT","getPayState --oo: " + response);
                                         try {
-                                            JSONObject json = new JSONObject(oo);
+                                            JSONObject json = new JSONObject(response);
                                             int code = json.optInt("state",0);
                                             if (code == 1) {
                                                 Log.e("SCCTT","注册上报");
@@ -224,8 +225,8 @@ public class ElvoViaCenterSDK {
 
                         ElvoViaManage.getInstance().setOnLoginSuidOkTT(new ElvoViaManage.OnLoginSuidOkTT() {
                             @Override
-                            public void getSuid(String Suid) {
-                                Log.e("SCCTT","头条设置 AppLog.setUserUniqueID ： " + Suid);
+                            public void getSuid(String suid) {
+                                Log.e("SCCTT","头条设置 AppLog.setUserUniqueID ： " + suid);
                             }
                         });
                         ElvoViaTTPayManage.getInstance().setOnPayResultListener(new ElvoViaTTPayManage.OnPayResultListener() {
@@ -234,20 +235,20 @@ public class ElvoViaCenterSDK {
                                 new Thread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Map<String, String> params2 = new HashMap<>();
-                                        params2.put("appID", "" + ElvoViaVSDK.getInstance().getAppID());
-                                        params2.put("channelID", "" + ElvoViaVSDK.getInstance().getCurrChannel());
+                                        Map<String, String> params = new HashMap<>();
+                                        params.put("appID", "" + ElvoViaVSDK.getInstance().getAppID());
+                                        params.put("channelID", "" + ElvoViaVSDK.getInstance().getCurrChannel());
                                         // Uses the CP order id, falling back to the extension when
                                         // the order id is null. The server is asked whether this
                                         // order should be reported.
-                                        params2.put("orderId", ""+(bean.getOrderID() == null ? bean.getExtension() : bean.getOrderID()));
-                                        String oo2 = SCTrustHttp.httpGet("https://sdk.vendor.example/pay/getOrderIsReport.html", params2); // 转化上报
-                                        Log.e("SCCTT","getPayState --oo: " + oo2);
+                                        params.put("orderId", ""+(bean.getOrderID() == null ? bean.getExtension() : bean.getOrderID()));
+                                        String response = SCTrustHttp.httpGet("https://sdk.vendor.example/pay/getOrderIsReport.html", params); // 转化上报
+                                        Log.e("SCCTT","getPayState --oo: " + response);
                                         try {
-                                            JSONObject json2 = new JSONObject(oo2);
-                                            int code = json2.optInt("code",0);
+                                            JSONObject json = new JSONObject(response);
+                                            int code = json.optInt("code",0);
                                             if (code == 1) {
-                                                JSONObject rs = json2.optJSONObject("data");
+                                                JSONObject rs = json.optJSONObject("data");
                                                 // The purchase amount comes from the server's
                                                 // realMoney, defaulting to 0, not from the price on
                                                 // the bean.
@@ -284,7 +285,7 @@ public class ElvoViaCenterSDK {
                             public void onFinish() {
                                 // From here on, onResume also checks pending orders. Before the
                                 // timer ends, a resume skips that check.
-                                TTOpenonResume = true;
+                                checkOrdersOnResume = true;
                                 List<ElvoViaPayParamsBean> billingLists = ElvoViaTTPayManage.getInstance().getOrderList(ElvoViaVSDK.getInstance().getActivity());
                                 Log.e("SCCTT", "countDownTimer : " + billingLists.size());
                                 // goCheckOrder runs only when stored orders exist; an empty list
@@ -319,7 +320,7 @@ public class ElvoViaCenterSDK {
                     super.onResume();
                     Log.e("SCCTT", "onResume");
                     if (elvovia_toutiao_appId != null && !elvovia_toutiao_appId.isEmpty() &&
-                            !elvovia_toutiao_channel.isEmpty() && TTOpenonResume) {
+                            !elvovia_toutiao_channel.isEmpty() && checkOrdersOnResume) {
                         Log.e("SCCTT", "onResume elvovia_toutiao_appId : " + elvovia_toutiao_appId + "  elvovia_toutiao_channel : " + elvovia_toutiao_channel);
                         List<ElvoViaPayParamsBean> billingLists = ElvoViaTTPayManage.getInstance().getOrderList(ElvoViaVSDK.getInstance().getActivity());
                         if (billingLists.size() > 0) {
@@ -374,17 +375,17 @@ public class ElvoViaCenterSDK {
             ElvoViaVSDK.getInstance().setGoPay(new IElvoViaPayStateByGone() {
 
                 @Override
-                public void getPayResultByErrCatch(Exception arg0) {
+                public void getPayResultByErrCatch(Exception e) {
                     LogUtils.getInstance().d("----支付状态--2--支付失败");
                 }
 
                 @Override
-                public void getPayResultByFailed(Object arg0) {
+                public void getPayResultByFailed(Object result) {
                     LogUtils.getInstance().d("----支付状态--2--支付失败");
                 }
 
                 @Override
-                public void getPayResultBySuc(ElvoViaPayParamsBean arg0) {
+                public void getPayResultBySuc(ElvoViaPayParamsBean bean) {
                     LogUtils.getInstance().d("----支付状态--2--支付成功");
                 }
             });
@@ -434,41 +435,41 @@ public class ElvoViaCenterSDK {
         if (firstInit) {
             Log.d("ssc", "Init firstInit");
             // This local editor belongs to sp and shadows the field editor, which belongs to
-            // timesp and is used by saveMsg().
+            // timesp and is used by saveTime().
             SharedPreferences.Editor editor = sp.edit();
             editor.putBoolean("firstInit", false);
 
             editor.commit();
-            saveMsg();
+            saveTime();
             ElvoViaVSDK.getInstance().getActivity().startActivity(new Intent(ElvoViaVSDK.getInstance().getActivity(), SCCPermissionsActivity.class));
         } else {
-            Log.d("ssc", "login laqiLogin ：" + laqiLogin);
-            // laqiLogin blocks a second login while one is in progress. Every branch that does not
+            Log.d("ssc", "login laqiLogin ：" + launchingLogin);
+            // launchingLogin blocks a second login while one is in progress. Every branch that does not
             // reach channelLToLogin() clears it again; channelLToLogin() clears it itself.
-            if (laqiLogin) {
+            if (launchingLogin) {
                 return;
             }
-            laqiLogin = true;
+            launchingLogin = true;
             // On the first call of a new day, both permissions must be granted before logging in.
             // On other calls the check is skipped.
-            if (isToday(ElvoViaVSDK.getInstance().getActivity())) {
-                int permission = ActivityCompat
+            if (isNewDay(ElvoViaVSDK.getInstance().getActivity())) {
+                int storagePermission = ActivityCompat
                         .checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(),
                                 "android.permission.WRITE_EXTERNAL_STORAGE");
-                int permissions = ActivityCompat
+                int phoneStatePermission = ActivityCompat
                         .checkSelfPermission(ElvoViaVSDK.getInstance().getActivity(),
                                 "android.permission.READ_PHONE_STATE");
                 // checkSelfPermission returns 0 for granted, so a missing storage or phone-state
                 // permission sends the user to the permission screen instead of logging in.
-                if (permission != 0 || permissions != 0) {
-                    laqiLogin = false;
+                if (storagePermission != PackageManager.PERMISSION_GRANTED || phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
+                    launchingLogin = false;
                     ElvoViaVSDK.getInstance().getActivity().startActivity(new Intent(ElvoViaVSDK.getInstance().getActivity(), SCCPermissionsActivity.class));
                 } else {
                     Log.d("ssc", "no firstLogin");
                     // These ordinal checks rely on the SDKState declaration order. New states must
                     // be inserted so the order still runs from default through logged in.
                     if (state.ordinal() < SDKState.StateInited.ordinal()) {
-                        laqiLogin = false;
+                        launchingLogin = false;
                         // Defers the login. initSDK() calls login() again once it reaches
                         // StateInited.
                         loginAfterInit = true;
@@ -486,7 +487,7 @@ public class ElvoViaCenterSDK {
                         });
                     } catch (Exception e) {
                         state = SDKState.StateInited;
-                        laqiLogin = false;
+                        launchingLogin = false;
                         LogUtils.getInstance().i("Login Exception..." + e.getMessage());
                         ElvoViaVSDK.getInstance().onResult(
                                 5, e.getMessage() + "Login onError...");
@@ -497,7 +498,7 @@ public class ElvoViaCenterSDK {
                 Log.d("ssc", "no firstLogin");
                 if (state.ordinal() < SDKState.StateInited.ordinal()) {
                     Log.e("jxp","22222222222222");
-                    laqiLogin = false;
+                    launchingLogin = false;
                     loginAfterInit = true;
                     initSDK();
                     return;
@@ -516,7 +517,7 @@ public class ElvoViaCenterSDK {
                 } catch (Exception e) {
                     Log.e("jxp","666666666666666666666");
                     state = SDKState.StateInited;
-                    laqiLogin = false;
+                    launchingLogin = false;
                     LogUtils.getInstance().i("Login Exception..." + e.getMessage());
                     ElvoViaVSDK.getInstance().onResult(
                             5, e.getMessage() + "Login onError...");
@@ -538,15 +539,15 @@ public class ElvoViaCenterSDK {
                 normalDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        laqiLogin = false;
-                        boolean b = com.velvaro.sys.sdk.ElvoViaCenterSDK.verifyStoragePermissions(ElvoViaVSDK.getInstance().getActivity());
-                        Log.d("ssc", "login b : " + b);
+                        launchingLogin = false;
+                        boolean granted = com.velvaro.sys.sdk.ElvoViaCenterSDK.verifyStoragePermissions(ElvoViaVSDK.getInstance().getActivity());
+                        Log.d("ssc", "login b : " + granted);
                         // Login continues only when verifyStoragePermissions returns true;
                         // otherwise nothing further happens after the dialog closes.
-                        if (b) {
+                        if (granted) {
                             if (state.ordinal() < SDKState.StateInited.ordinal()) {
                                 loginAfterInit = true;
-                                laqiLogin = false;
+                                launchingLogin = false;
                                 initSDK();
                                 return;
                             }
@@ -561,7 +562,7 @@ public class ElvoViaCenterSDK {
                                 });
                             } catch (Exception e) {
                                 state = SDKState.StateInited;
-                                laqiLogin = false;
+                                launchingLogin = false;
                                 LogUtils.getInstance().i("Login Exception..." + e.getMessage());
                                 ElvoViaVSDK.getInstance().onResult(
                                         5, e.getMessage() + "Login onError...");
@@ -579,28 +580,28 @@ public class ElvoViaCenterSDK {
     }
 
     /**
-     * Clears laqiLogin before starting the login, so once the central SDK login is shown, a new
+     * Clears launchingLogin before starting the login, so once the central SDK login is shown, a new
      * login() call is no longer blocked.
      */
     public void channelLToLogin() {
         Log.e("jxp", "拉起顺晨登录");
-        laqiLogin = false;
+        launchingLogin = false;
         com.velvaro.sys.sdk.ElvoViaCenterSDK.doLogin(new SCCLoginListener() {
             @Override
             public void onSuccess(SCUserBean userBean) {
                 super.onSuccess(userBean);
                 // Logged in only after a successful callback; pay() requires this state.
                 state = SDKState.StateLogined;
-                String uidAndToKen = userBean.getToken();
+                String token = userBean.getToken();
                 // An empty token only shows a toast; the login is still reported with it. Code 4
                 // carries the user name, then the token goes to onLoginResult.
-                if (uidAndToKen.isEmpty()) {
+                if (token.isEmpty()) {
                     Toast.makeText(ElvoViaVSDK.getInstance().getActivity(),"token 为空",Toast.LENGTH_SHORT).show();
                 }
                 LogUtils.getInstance().i("Login success...");
 
                 ElvoViaVSDK.getInstance().onResult(4, userBean.getUserName());
-                ElvoViaVSDK.getInstance().onLoginResult(uidAndToKen);
+                ElvoViaVSDK.getInstance().onLoginResult(token);
             }
 
             @Override
@@ -831,20 +832,20 @@ public class ElvoViaCenterSDK {
      * month 4 day 1 is true at the month check. Equal year, month and day gives false. Needs
      * timesp and editor, which login() assigns before calling this.
      */
-    private boolean isToday(Activity activity) {
+    private boolean isNewDay(Activity activity) {
         Time t = new Time();
         t.setToNow();
         int year = t.year;
         int month = t.month;
         int date = t.monthDay;
         int minute = t.minute;
-        // The stored values must be read before saveMsg() below overwrites them with the current
+        // The stored values must be read before saveTime() below overwrites them with the current
         // time. Otherwise every call would compare now with now and return false.
         int oldminute = timesp.getInt("minute", -1);
         int oldyear = timesp.getInt("year", -1);
         int oldmonth = timesp.getInt("month", -1);
         int olddate = timesp.getInt("date", -1);
-        saveMsg();
+        saveTime();
         // -1 is the default for a missing key, so a first run, or one where any field was never
         // written, counts as a new day.
         if (oldminute == -1 || oldyear == -1 || oldmonth == -1 || olddate == -1) {
@@ -869,10 +870,10 @@ public class ElvoViaCenterSDK {
 
     /**
      * Writes the current year, 0-based month, day of month and minute through the field editor,
-     * which belongs to timesp. commit() writes synchronously, so a following isToday() sees these
+     * which belongs to timesp. commit() writes synchronously, so a following isNewDay() sees these
      * values.
      */
-    private void saveMsg() {
+    private void saveTime() {
         Time t = new Time();
         t.setToNow();
         int year = t.year;
