@@ -42,18 +42,18 @@ public class ElvoViaCenterApplications implements IElvoViaAppCallInter {
 
     }
     public static String getElvoviaString(Context context,String name) {
-        String elvovia_game_actvity = "";
+        String value = "";
         Properties properties = new Properties();
         AssetManager assetManager = context.getAssets();
         try (InputStream stream = assetManager.open("developer_configs_elvovia.properties")) {
             properties.load(stream);
-            elvovia_game_actvity = properties.getProperty(name);
-            if ("".equals(elvovia_game_actvity)) {
+            value = properties.getProperty(name);
+            if ("".equals(value)) {
                 SCCLogger.i("参数配置错误,appsecret获取失败");
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return elvovia_game_actvity;
+        return value;
     }
 }
