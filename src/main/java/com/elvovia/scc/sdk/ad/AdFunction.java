@@ -123,23 +123,23 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
             @Override
             public void run() {
                 OrderID = cpOrderID;
-                Map<String, String> mapPayParams = new HashMap();
-                mapPayParams.put("cpOrderID", cpOrderID);
-                mapPayParams.put("adId", type);
-                mapPayParams.put("uid", uid);
-                mapPayParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID"));
-                mapPayParams.put("platformId", "4");
-                mapPayParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
-                Log.e("scc", mapPayParams.toString());
+                Map<String, String> params = new HashMap();
+                params.put("cpOrderID", cpOrderID);
+                params.put("adId", type);
+                params.put("uid", uid);
+                params.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID"));
+                params.put("platformId", "4");
+                params.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
+                Log.e("scc", params.toString());
                 Log.e("scc", "开始进行网络请求");
-                String msg = SCTrustHttp.post(mapPayParams, "https://api.rewards.example/stimulate/giveClick.html");
+                String msg = SCTrustHttp.post(params, "https://api.rewards.example/stimulate/giveClick.html");
                 try {
                     Log.e("scc", msg);
                     JSONObject jsonObject = new JSONObject(msg);
-                    String State = jsonObject.optString("state");
-                    if (State.equals("1")) {
-                        JSONObject jsonObjectdata = jsonObject.optJSONObject("data");
-                        int extensionId = jsonObjectdata.optInt("extensionId", 0);
+                    String state = jsonObject.optString("state");
+                    if (state.equals("1")) {
+                        JSONObject data = jsonObject.optJSONObject("data");
+                        int extensionId = data.optInt("extensionId", 0);
                         loadAD(extensionId, cpOrderID, uid, onAdListener);
                     } else {
                         mActivity.runOnUiThread(() -> onAdListener.regfail(cpOrderID, jsonObject.optString("msg")));
@@ -156,7 +156,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
         }).start();
     }
 
-    private void loadAD(int extensionId, final String OrderID, String uid, final ElvoViaVAD.OnAdListener onAdListener) {
+    private void loadAD(int extensionId, final String orderId, String uid, final ElvoViaVAD.OnAdListener onAdListener) {
         tapAdNative = TapAdManager.get().createAdNative(mActivity);
         AdRequest adRequest = new AdRequest.Builder()
                 .withSpaceId(extensionId)//广告位id
@@ -169,7 +169,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
             @Override
             public void onError(int code, String message) {
                 Log.e("sccad", "获取失败 code : " + code + " message : " + message);
-                onAdListener.regfail(OrderID, message);
+                onAdListener.regfail(orderId, message);
             }
 
             @Override
@@ -180,13 +180,13 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
             @Override
             public void onRewardVideoCached(TapRewardVideoAd ad) {
                 Log.e("sccad", "获取广告素材成功，可以展示广告--这个回调中展示广告，体验更好");
-                TapShowAD(ad, OrderID, onAdListener);
+                TapShowAD(ad, orderId, onAdListener);
             }
         });
     }
 
-    private void TapShowAD(TapRewardVideoAd RewardAd, final String OrderID, final ElvoViaVAD.OnAdListener onAdListener) {
-        RewardAd.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
+    private void TapShowAD(TapRewardVideoAd rewardAd, final String orderId, final ElvoViaVAD.OnAdListener onAdListener) {
+        rewardAd.setRewardAdInteractionListener(new TapRewardVideoAd.RewardAdInteractionListener() {
             @Override
             public void onAdShow() {
                 Log.e("sccad", "激励广告已显示");
@@ -206,7 +206,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
             @Override
             public void onVideoError() {
                 Log.e("sccad", "视频出错");
-                onAdListener.regfail(OrderID, "视频出错");
+                onAdListener.regfail(orderId, "视频出错");
             }
 
             @Override
@@ -214,7 +214,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                 Log.e("sccad", "激励任务已完成，游戏可以选择在此时进行玩家奖励，或者进一步通过 s2s 的流程来确认是否可以对当前玩家发放奖励");
                 if (!rewardVerify) {
                     Log.e("sccad", "奖励校验未通过 code : " + errorCode + " message : " + errorMsg);
-                    onAdListener.regfail(OrderID, errorMsg);
+                    onAdListener.regfail(orderId, errorMsg);
                     return;
                 }
                 //通过服务端发放奖励，发放成功后才告知成功
@@ -222,24 +222,24 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                     @Override
                     public void run() {
                         try {
-                            Map<String, String> mapPayParams = new HashMap();
-                            mapPayParams.put("cpOrderID", OrderID);
-                            mapPayParams.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID"));
-                            mapPayParams.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
-                            Log.e("scc", mapPayParams.toString());
-                            String msg = SCTrustHttp.post(mapPayParams, "https://api.rewards.example/stimulate/giveProps.html");
+                            Map<String, String> params = new HashMap();
+                            params.put("cpOrderID", orderId);
+                            params.put("appID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_APPID"));
+                            params.put("channelID", ElvoViaVSDK.getInstance().getCHSYSParams().getString("ELVOVIA_Channel"));
+                            Log.e("scc", params.toString());
+                            String msg = SCTrustHttp.post(params, "https://api.rewards.example/stimulate/giveProps.html");
                             Log.e("scc", msg);
                             JSONObject jsonObject = new JSONObject(msg);
-                            String State = jsonObject.optString("state");
-                            if (State.equals("1")) {
-                                mActivity.runOnUiThread(() -> onAdListener.regSucc(OrderID));
+                            String state = jsonObject.optString("state");
+                            if (state.equals("1")) {
+                                mActivity.runOnUiThread(() -> onAdListener.regSucc(orderId));
                             } else {
-                                mActivity.runOnUiThread(() -> onAdListener.regfail(OrderID, jsonObject.optString("msg")));
+                                mActivity.runOnUiThread(() -> onAdListener.regfail(orderId, jsonObject.optString("msg")));
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("scc", "网络请求异常 " + e.getMessage());
-                            mActivity.runOnUiThread(() -> onAdListener.regfail(OrderID, e.getMessage()));
+                            mActivity.runOnUiThread(() -> onAdListener.regfail(orderId, e.getMessage()));
                         }
                     }
                 }).start();
@@ -255,6 +255,6 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
                 Log.e("sccad", "激励广告点击事件");
             }
         });
-        RewardAd.showRewardVideoAd(mActivity);
+        rewardAd.showRewardVideoAd(mActivity);
     }
 }
