@@ -37,7 +37,7 @@ import java.util.Properties;
 public class ElvoViaH5Activity extends Activity {
 
     private WebView mWebView;
-    private CountDownTimer timerChangeCode;//计时器
+    private CountDownTimer loadTimer;//计时器
     private String cnOaid = "";
 
     @Override
@@ -89,7 +89,7 @@ public class ElvoViaH5Activity extends Activity {
 
         ElvoViaManage.getInstance().showProgressDialog(ElvoViaH5Activity.this);
         //开始计时，结束后加载H5页面
-        timerChangeCode = new CountDownTimer(4 * 1000, 1 * 1000) {
+        loadTimer = new CountDownTimer(4 * 1000, 1 * 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //每隔一秒调用一次
@@ -108,13 +108,13 @@ public class ElvoViaH5Activity extends Activity {
                         + "&model=" + Build.BRAND + Build.MODEL;
                 mWebView.loadUrl(h5_url);
                 Log.e("SCC", "h5_url : " + h5_url);
-                if (timerChangeCode != null) {
-                    timerChangeCode.cancel();
-                    timerChangeCode = null;
+                if (loadTimer != null) {
+                    loadTimer.cancel();
+                    loadTimer = null;
                 }
             }
         };
-        timerChangeCode.start();
+        loadTimer.start();
 
 
         //渠道相关
@@ -132,7 +132,7 @@ public class ElvoViaH5Activity extends Activity {
         ElvoViaManage.getInstance().ShowNotice("2");
     }
 
-    private void reWebView() {
+    private void showReloadDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(ElvoViaH5Activity.this);
         builder.setTitle("网页加载失败");
         builder.setMessage("请进行网络检查是否连接正常后再进行重新加载");
@@ -193,7 +193,7 @@ public class ElvoViaH5Activity extends Activity {
             // The framework calls this only when the main page fails to load (from API 23 through
             // the default onReceivedError(WebView, WebResourceRequest, WebResourceError)).
             Log.d("jxp", "errorCode : " + errorCode + "-- description : " + description);
-            reWebView();
+            showReloadDialog();
         }
 
         @TargetApi(android.os.Build.VERSION_CODES.LOLLIPOP)
@@ -205,7 +205,7 @@ public class ElvoViaH5Activity extends Activity {
             // Only a failing main page prompts a reload. Failed images or scripts inside the page
             // are only logged.
             if (request.isForMainFrame()) {
-                reWebView();
+                showReloadDialog();
             }
         }
     }
@@ -231,8 +231,8 @@ public class ElvoViaH5Activity extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (timerChangeCode != null) {
-            timerChangeCode.cancel();
+        if (loadTimer != null) {
+            loadTimer.cancel();
         }
         super.onDestroy();
     }
