@@ -30,7 +30,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
     private String TapMedia_name;
     private String TapMedia_key;
     private String TapClient_id;
-    private String OrderID = "";
+    private String orderId = "";
     private ElvoViaVAD.OnAdListener onAdListener;
     private TapAdNative tapAdNative;
 
@@ -122,7 +122,7 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OrderID = cpOrderID;
+                orderId = cpOrderID;
                 Map<String, String> params = new HashMap();
                 params.put("cpOrderID", cpOrderID);
                 params.put("adId", type);
