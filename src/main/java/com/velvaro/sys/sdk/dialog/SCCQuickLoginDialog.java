@@ -40,7 +40,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
     private Activity context;
     private LinearLayout sc_dialog_quick_login_LL;
     private TextView sc_dialog_quick_login_account;
-    private SCUserBean DataTT;
+    private SCUserBean savedUser;
     private Boolean isFailQuickLogin = true;
 
     @Override
@@ -70,7 +70,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
         @Override
         public void onFinish() {
 
-            LoginGoing(DataTT.getToken());
+            LoginGoing(savedUser.getToken());
 
         }
     };
@@ -84,12 +84,12 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
         sc_dialog_quick_login_LL.setOnClickListener(this);
         sc_dialog_quick_login_account = (TextView) view.findViewById(ResourceUtils.getId(context, "sc_dialog_quick_login_account"));
 
-        DataTT = (SCUserBean) ElvoViaManage.getInstance().getUser().get(0);
-        if (DataTT.getUserName().isEmpty() || DataTT.getToken().isEmpty()) {
+        savedUser = ElvoViaManage.getInstance().getUser().get(0);
+        if (savedUser.getUserName().isEmpty() || savedUser.getToken().isEmpty()) {
             ElvoViaManage.getInstance().Login();
             dismiss();
         } else {
-            sc_dialog_quick_login_account.setText(DataTT.getUserName());
+            sc_dialog_quick_login_account.setText(savedUser.getUserName());
             countDownTimer.start();
         }
 
@@ -125,50 +125,50 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
             }
 
             @Override
-            public void onSuccess(JSONObject jsonTT, String msg) throws JSONException {
-                super.onSuccess(jsonTT, msg);
+            public void onSuccess(JSONObject json, String msg) throws JSONException {
+                super.onSuccess(json, msg);
                 isFailQuickLogin = false;
-                JSONObject data = jsonTT.optJSONObject("data");
+                JSONObject data = json.optJSONObject("data");
                 if (data != null) {
-                    int userIdTemp = data.optInt("userId");
+                    int userId = data.optInt("userId");
                     String token = data.optString("token");
-                    SCUserBean SCUserBean1 = new SCUserBean();
+                    SCUserBean userBean = new SCUserBean();
 
-                    SCUserBean1.setUserName(data.optString("userName"));
-                    SCUserBean1.setToken(token);
-                    SCUserBean1.setUid(userIdTemp + "");
-                    SCUserBean1.setUserID(userIdTemp);
-
-
-                    SCUserBean1.setNickname(data.optString("niceName"));
-                    SCUserBean1.setEmail(data.optString("email"));
-                    SCUserBean1.setActiveTime(data.optString("activeTime"));
-                    SCUserBean1.setCreatedTime(data.optString("createdTime"));
-                    SCUserBean1.setMobile(data.optString("mobile"));
-
-                    SCUserBean1.setIsBindCard(data.optInt("isBindCard"));
-                    SCUserBean1.setAge(data.optInt("age", 0));
+                    userBean.setUserName(data.optString("userName"));
+                    userBean.setToken(token);
+                    userBean.setUid(userId + "");
+                    userBean.setUserID(userId);
 
 
-                    SCUserBean1.setPassword(data.optString("password"));
+                    userBean.setNickname(data.optString("niceName"));
+                    userBean.setEmail(data.optString("email"));
+                    userBean.setActiveTime(data.optString("activeTime"));
+                    userBean.setCreatedTime(data.optString("createdTime"));
+                    userBean.setMobile(data.optString("mobile"));
+
+                    userBean.setIsBindCard(data.optInt("isBindCard"));
+                    userBean.setAge(data.optInt("age", 0));
+
+
+                    userBean.setPassword(data.optString("password"));
 
                     ElvoViaCenterSDK.setLogined(true);
-                    SCUserBean1.setType(1);
-                    if (SCUserBean1.getMobile().isEmpty() && "1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
+                    userBean.setType(1);
+                    if (userBean.getMobile().isEmpty() && "1".equals(SCC_GameCofigUtil.get_Elvovia_BindPhone(ElvoViaCenterSDK.getContext()))) {
                         //强制绑定
                         ElvoViaManage.getInstance().showBangPhone();
                     }
-                    SCCLogger.i("SConsts.CUR_UID==" + SCUserBean1.getUid());
-                    SConsts.CUR_USERNAME = SCUserBean1.getUserName();
-                    SConsts.CUR_UID = SCUserBean1.getUid();
-                    SConsts.LOGIN_USEID = SCUserBean1.getUserID();
+                    SCCLogger.i("SConsts.CUR_UID==" + userBean.getUid());
+                    SConsts.CUR_USERNAME = userBean.getUserName();
+                    SConsts.CUR_UID = userBean.getUid();
+                    SConsts.LOGIN_USEID = userBean.getUserID();
 
                     SConsts.CUR_TOKEN = token;
 
-                    ElvoViaManage.getInstance().removeUserByAccount(SCUserBean1.getUserName());
-                    ElvoViaManage.getInstance().setUser(SCUserBean1);
-                    SCUserBean1.setPassword("");
-                    ElvoViaManage.getInstance().LoginBefore(true, SCUserBean1);
+                    ElvoViaManage.getInstance().removeUserByAccount(userBean.getUserName());
+                    ElvoViaManage.getInstance().setUser(userBean);
+                    userBean.setPassword("");
+                    ElvoViaManage.getInstance().LoginBefore(true, userBean);
                     int isBindCard = data.optInt("isBindCard");
                     int statusIDC = data.optInt("statusIDC");
                     SCCLogger.e("isBindCard==" + isBindCard);
