@@ -71,12 +71,12 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
             }
 
             @Override
-            public void onSuccess(JSONObject jsont, String msg) throws JSONException {
+            public void onSuccess(JSONObject json, String msg) throws JSONException {
 
-                super.onSuccess(jsont, msg);
-                JSONObject data = jsont.optJSONObject("data");
+                super.onSuccess(json, msg);
+                JSONObject data = json.optJSONObject("data");
 
-                int smsLoginType = jsont.optInt("smsLoginType", 0);
+                int smsLoginType = json.optInt("smsLoginType", 0);
                 if (smsLoginType == 2) {
                     SConsts.isPhoneReg = true;
                 }
@@ -85,18 +85,18 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
                     SCCLogger.i("SConsts.userSizes==》" + data.has("userSizes"));
                     SCCLogger.i("SConsts.data=GET=>>>" + data.toString());
 
-                    int smsLoginTypett = data.optInt("smsLoginType");
-                    if (data.has("userSizes") && smsLoginTypett == 3) {
-                        JSONArray arrayDuo = data.getJSONArray("users");
-                        //实例化一个长度为arrayDuo.length的字符串数组
-                        String[] items = new String[arrayDuo.length()];
+                    int dataSmsLoginType = data.optInt("smsLoginType");
+                    if (data.has("userSizes") && dataSmsLoginType == 3) {
+                        JSONArray users = data.getJSONArray("users");
+                        //实例化一个长度为users.length的字符串数组
+                        String[] items = new String[users.length()];
                         //循环取出付给items
-                        for (int k = 0; k < arrayDuo.length(); k++) {
-                            JSONObject jstt = (JSONObject) arrayDuo.get(k);
-                            items[k] = jstt.optString("userName");
+                        for (int k = 0; k < users.length(); k++) {
+                            JSONObject user = (JSONObject) users.get(k);
+                            items[k] = user.optString("userName");
                         }
                         //把items给AlertDialog显示
-                        showListDialog(items, arrayDuo);
+                        showListDialog(items, users);
                     } else {
                         loginManage(data);
                     }
@@ -173,15 +173,15 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
 
     private void loginManage(final JSONObject data) {
         dialog = null;
-        int userIdTemp = data.optInt("userId");
+        int userId = data.optInt("userId");
         token = data.optString("token");
         //登录成功后赋值
         final SCUserBean bean = new SCUserBean();
         bean.setUserName(data.optString("userName"));
 
         bean.setToken(token);
-        bean.setUid("" + userIdTemp);
-        bean.setUserID(userIdTemp);
+        bean.setUid("" + userId);
+        bean.setUserID(userId);
         bean.setNickname(data.optString("niceName"));
         bean.setEmail(data.optString("email"));
         bean.setActiveTime(data.optString("activeTime"));
@@ -270,15 +270,15 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
 
     }
 
-    private void showListDialog(final String[] items, final JSONArray arrayDuo) {
+    private void showListDialog(final String[] items, final JSONArray users) {
         AlertDialog.Builder listDialog =
                 new AlertDialog.Builder(mContext);
         listDialog.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 try {
-                    JSONObject jstUser = (JSONObject) arrayDuo.get(which);
+                    JSONObject user = (JSONObject) users.get(which);
                     Map<String, String> params = new HashMap<>();
-                    params.put("token", jstUser.optString("token", ""));
+                    params.put("token", user.optString("token", ""));
                     SCCNewLoginTaskSCC1 login = new SCCNewLoginTaskSCC1(mContext, SCCApi.TOKEN_VERIFY, params, 1, new SCCNewLoginActivity.OnEnbleClickListener() {
                         @Override
                         public void EnbleClick(Boolean value) {

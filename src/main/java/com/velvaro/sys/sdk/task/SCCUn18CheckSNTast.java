@@ -26,7 +26,7 @@ public class SCCUn18CheckSNTast implements SCCBaseTask {
     private Context mContext;
     private SCCUn18AgeAstrictListener mUn18Listener;
 
-    public SCCUn18CheckSNTast(Context mContext, Map<String,String> params, SCCUn18AgeAstrictListener vsListener) {
+    public SCCUn18CheckSNTast(Context mContext, Map<String,String> params, SCCUn18AgeAstrictListener listener) {
         this.mContext = mContext;
 
         // A null map is replaced with an empty one so the post always gets a map.
@@ -36,7 +36,7 @@ public class SCCUn18CheckSNTast implements SCCBaseTask {
             this.params = new HashMap<>();
         }
 
-        this.mUn18Listener = vsListener;
+        this.mUn18Listener = listener;
     }
 
 
@@ -47,11 +47,11 @@ public class SCCUn18CheckSNTast implements SCCBaseTask {
                 new SCCHttpListener() {
 
                     @Override
-                    public void onSuccess(JSONObject response, String meg) throws JSONException {
-                        super.onSuccess(response, meg);
+                    public void onSuccess(JSONObject response, String msg) throws JSONException {
+                        super.onSuccess(response, msg);
                         SCCLogger.i("- onSuccess -");
                         SCCLogger.i("onSuccess -> " + response);
-                        SCCLogger.i("onSuccess -> " + meg);
+                        SCCLogger.i("onSuccess -> " + msg);
                         SCCLogger.i("- -");
 
                         // The code and data are read but not used. Any response holding an int
