@@ -3,6 +3,7 @@ package com.velvaro.sys.sdk.viewlibs;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
@@ -37,10 +38,9 @@ public class SCCUn18AgeShowAlterDialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(ElvoViaCenterSDK.getActivity());
 
 
-			String ttt = msg;
 			LinearLayout m_LinearLayout = new LinearLayout(ElvoViaCenterSDK.getActivity());
 			m_LinearLayout.setOrientation(LinearLayout.VERTICAL);
-			m_LinearLayout.setBackgroundColor(0xffffffff);
+			m_LinearLayout.setBackgroundColor(Color.WHITE);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			                                                                       LinearLayout.LayoutParams.MATCH_PARENT);
 			// These margins are raw pixels, not dp.
@@ -54,10 +54,10 @@ public class SCCUn18AgeShowAlterDialog
 
 			// msg is parsed as HTML. Auto-linking is off, so only anchor tags become clickable
 			// links.
-			final Spanned spName = Html.fromHtml(ttt);
+			final Spanned spName = Html.fromHtml(msg);
 
 			textView.setSingleLine(false);
-			textView.setTextColor(0xff000000);
+			textView.setTextColor(Color.BLACK);
 			textView.setText(spName);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			textView.setLayoutParams(layoutParams);
@@ -87,10 +87,9 @@ public class SCCUn18AgeShowAlterDialog
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
 
-			String ttt = msg;
 			LinearLayout m_LinearLayout = new LinearLayout(activity);
 			m_LinearLayout.setOrientation(LinearLayout.VERTICAL);
-			m_LinearLayout.setBackgroundColor(0xffffffff);
+			m_LinearLayout.setBackgroundColor(Color.WHITE);
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			                                                                       LinearLayout.LayoutParams.MATCH_PARENT);
 			layoutParams.setMargins(20, 20, 20, 20);
@@ -101,10 +100,10 @@ public class SCCUn18AgeShowAlterDialog
 			textView.setAutoLinkMask(0);
 			textView.setLinksClickable(true);
 
-			final Spanned spName = Html.fromHtml(ttt);
+			final Spanned spName = Html.fromHtml(msg);
 
 			textView.setSingleLine(false);
-			textView.setTextColor(0xff000000);
+			textView.setTextColor(Color.BLACK);
 			textView.setText(spName);
 			textView.setMovementMethod(LinkMovementMethod.getInstance());
 			textView.setLayoutParams(layoutParams);
