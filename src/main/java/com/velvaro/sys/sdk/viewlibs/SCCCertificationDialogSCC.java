@@ -2,6 +2,7 @@ package com.velvaro.sys.sdk.viewlibs;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.InputFilter;
 import android.text.Spanned;
@@ -65,16 +66,16 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
      * Must run before setContentView, because Android rejects requestWindowFeature once content
      * has been added.
      */
-    private void superContext() {
+    private void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//背景透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//背景透明
         setCanceledOnTouchOutside(false);
     }
 
     public SCCCertificationDialogSCC(Activity context) {
         super(context);
         mContext = context;
-        superContext();
+        initWindow();
         // 布局参数只计算，不应用到对话框
         try {
             DisplayMetrics outMetrics = new DisplayMetrics();
@@ -154,7 +155,7 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
     public static boolean isChinese(String string) {
         int n = 0;
         for (int i = 0; i < string.length(); i++) {
-            n = (int) string.charAt(i);
+            n = string.charAt(i);
             if (!(19968 <= n && n < 40869)) {
                 return false;
             }
@@ -192,16 +193,16 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
                 new SCCHttpListener() {
 
                     @Override
-                    public void onSuccess(JSONObject result, String orignalData)
+                    public void onSuccess(JSONObject result, String msg)
                             throws JSONException {
-                        super.onSuccess(result, orignalData);
+                        super.onSuccess(result, msg);
                         SConsts.verifySuccess = true;
                         // The certified age decides the under-18 check of the login this dialog ends.
                         if (ElvoViaCenterSDK.getScUserBean() != null) {
                             ElvoViaCenterSDK.getScUserBean().setAge(result.getJSONObject("data").optInt("age"));
                         }
-                        // Shows the raw response body to the user.
-                        Toast.makeText(mContext, "" + orignalData, Toast.LENGTH_SHORT).show();
+                        // Shows the server's message to the user.
+                        Toast.makeText(mContext, "" + msg, Toast.LENGTH_SHORT).show();
                         try {
 
                             if (SCCBaseFunction != null) {
@@ -216,8 +217,8 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
                     }
 
                     @Override
-                    public void onFailure(String errerCode, String message) {
-                        super.onFailure(errerCode, message);
+                    public void onFailure(String errorCode, String message) {
+                        super.onFailure(errorCode, message);
                         Log.i("test","--"+message);
                         Toast.makeText(SCCCertificationDialogSCC.this.getContext(), "" + message, Toast.LENGTH_LONG)
                                 .show();

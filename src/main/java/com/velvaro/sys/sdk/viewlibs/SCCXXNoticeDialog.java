@@ -1,6 +1,7 @@
 package com.velvaro.sys.sdk.viewlibs;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -19,9 +20,9 @@ public class SCCXXNoticeDialog extends SCCBaseDialog {
     ImageView imgMsgContext;
     ImageView imgTitle;
 
-    private void superContext() {
+    private void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//背景透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//背景透明
         setCanceledOnTouchOutside(false);
     }
 
@@ -30,7 +31,7 @@ public class SCCXXNoticeDialog extends SCCBaseDialog {
         mContext = context;
         // Must run before setContentView, because requestWindowFeature is rejected once content
         // has been added.
-        superContext();
+        initWindow();
         setContentView(ResourceUtils.getLayoutId(context, "scc_xxnotice_dialog"));
         // The back key closes the dialog. Touches outside it stay ignored, because setCancelable
         // does not undo setCanceledOnTouchOutside(false).

@@ -1,6 +1,7 @@
 package com.velvaro.sys.sdk.viewlibs;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.View;
@@ -19,9 +20,9 @@ public class SCCXXNoticePageDialog extends SCCBaseDialog {
     ImageButton btnCancel;
     ImageButton btnConfirm;
 
-    private void superContext() {
+    private void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));//背景透明
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//背景透明
         setCanceledOnTouchOutside(false);
     }
 
@@ -29,7 +30,7 @@ public class SCCXXNoticePageDialog extends SCCBaseDialog {
         // The style id is looked up by name, so the style must exist in the app's resources.
         super(context, ResourceUtils.getStyleId(context,"scc_theme"));
         mContext = context;
-        superContext();
+        initWindow();
         setContentView(ResourceUtils.getLayoutId(context, "scc_xxnotice_page"));
         setCancelable(true);
         SCCBaseFunction = new SCCBaseFunction();
