@@ -225,7 +225,7 @@ public class SCCQuickRegisterSuccessDialog extends SCCBaseDialog {
 
 
 	public static void updatePhotoAlbum(Context mContext, File file, String fileName) {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
@@ -261,12 +261,11 @@ public class SCCQuickRegisterSuccessDialog extends SCCBaseDialog {
 
 	public static String getMimeType(File file) {
 		FileNameMap fileNameMap = URLConnection.getFileNameMap();
-		String type = fileNameMap.getContentTypeFor(file.getName());
-		return type;
+		return fileNameMap.getContentTypeFor(file.getName());
 	}
 
-	public void SetOnDismissDialog(OnDismissDialog on){
-		this.onDismissDialog = on;
+	public void SetOnDismissDialog(OnDismissDialog listener){
+		this.onDismissDialog = listener;
 	}
 
 	public interface OnDismissDialog{

@@ -21,9 +21,9 @@ public class SCCUIUtils {
             int windowWidth = activity.getResources().getDisplayMetrics().widthPixels;
             int windowHeight = activity.getResources().getDisplayMetrics().heightPixels;
             int realWidth = windowWidth / 6 * 3;
-            int realHeigt = (int) (windowHeight / 3 * 2.6);
+            int realHeight = (int) (windowHeight / 3 * 2.6);
             lp.width = realWidth;
-            lp.height = realHeigt;
+            lp.height = realHeight;
         } else {
             // Portrait 1080x1920 gives width 1080/3*2.5 = 900 and height 1920/3*1.5 = 960.
             lp.width = (int) (activity.getResources().getDisplayMetrics().widthPixels / 3 * 2.5);

@@ -118,7 +118,7 @@ public class SCC_GameCofigUtil {
      * Returns null when the name is absent from the meta-data. Returns "" only when the package
      * lookup fails.
      */
-    public static String getMateDate(String name, Context context) {
+    public static String getMetaData(String name, Context context) {
         String msg = "";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

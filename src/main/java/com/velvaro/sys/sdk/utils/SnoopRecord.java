@@ -28,14 +28,14 @@ public class SnoopRecord {
     }
 
     public static String getSnoopFormatString(){
-        StringBuilder t = new StringBuilder();
+        StringBuilder text = new StringBuilder();
         // This steps by two. The size is always even because every insert adds two entries.
         for (int i = 0; i < snoopRecords.size(); i++, i++) {
-            t.append(snoopRecords.get(i) + "\n");
-            t.append( snoopRecords.get(i+1) + "\n");
-            t.append("\n");
+            text.append(snoopRecords.get(i) + "\n");
+            text.append( snoopRecords.get(i+1) + "\n");
+            text.append("\n");
         }
-        return t.toString();
+        return text.toString();
     }
 
 
