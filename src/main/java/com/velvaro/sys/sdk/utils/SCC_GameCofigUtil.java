@@ -19,28 +19,22 @@ import java.util.Properties;
  */
 public class SCC_GameCofigUtil {
     public static String getSCJH_JIANKANG(Context context) {
-        String bsVersions =  ElvoViaVSDK.getInstance().getCHSYSParams().getString("bsVersions");
-        return bsVersions;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("bsVersions");
     }
 
     public static String get_ELVOVIA_TAP_WEB(Context context) {
-        String  tapurl = ElvoViaVSDK.getInstance().getCHSYSParams().getString("tapUrl");
-        return tapurl;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("tapUrl");
     }
     public static String get_ELVOVIA_TAP_APPID(Context context) {
-        String  tapId =ElvoViaVSDK.getInstance().getCHSYSParams().getString("tapId");
-        return tapId;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("tapId");
     }
 
     public static String get_Elvovia_LOGIN_TYPE(Context context) {
-        String  loginPageType = ElvoViaVSDK.getInstance().getCHSYSParams().getString("loginPageType");
-
-        return loginPageType;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("loginPageType");
     }
 
     public static String get_Elvovia_BindPhone(Context context) {
-        String  bindPhone = ElvoViaVSDK.getInstance().getCHSYSParams().getString("bindPhone");
-        return bindPhone;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("bindPhone");
     }
 
     public static String get_elvovia_toutiao(Context context){
@@ -56,18 +50,15 @@ public class SCC_GameCofigUtil {
 
 
     public static String getELVOVIA_channelsonId(Context context){
-        String channelSonId = ElvoViaVSDK.getInstance().getCHSYSParams().getString("channelSonId");
-        return channelSonId;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("channelSonId");
     }
 
 
     public static String get_Elvovia_GONE_ZHUCE(Context context){
-        String regButton = ElvoViaVSDK.getInstance().getCHSYSParams().getString("regButton");
-        return regButton;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("regButton");
     }
     public static String getshunchen_PERMISSIONS(Context context){
-        String permissions = ElvoViaVSDK.getInstance().getCHSYSParams().getString("permissions");
-        return permissions;
+        return ElvoViaVSDK.getInstance().getCHSYSParams().getString("permissions");
 
 
     }
