@@ -57,7 +57,7 @@ public class ElvoViaCenterSDK {
     public static String cnOaid = "";
     public static String cnImei = "";
 
-    private static final int REQUEST_PERMISSIONS = 69008;
+    public static final int REQUEST_PERMISSIONS = 69008;
 
     private static Activity mActivity;
     private static int mAppId;

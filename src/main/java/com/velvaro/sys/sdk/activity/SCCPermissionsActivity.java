@@ -48,8 +48,9 @@ public class SCCPermissionsActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only request code 69008 finishes the activity here. Other results go only to super.
-        if (requestCode == 69008) {
+        // Only the SDK's permission request finishes the activity here. Other results go only to
+        // super.
+        if (requestCode == ElvoViaCenterSDK.REQUEST_PERMISSIONS) {
             Log.d("ssc", "login SCCPermissionsActivity onRequestPermissionsResult");
             finish();
         }
