@@ -223,7 +223,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
 
             @Override
             public void onSuccessButUn18UnEnter(String msg) throws JSONException {
-                super.onSuccessButUn18Enter(msg);
+                super.onSuccessButUn18UnEnter(msg);
                 SCCLogger.i("========SCCQUICKLOGIN=============临时弹窗：不给进入游戏");
                 isFailQuickLogin = false;
                 Intent intent = new Intent(ElvoViaCenterSDK.getContext(), SCCUn18AgeShowAlterActivity.class);

@@ -131,7 +131,7 @@ public class SCCNewLoginTaskSCC1 implements SCCBaseTask {
 
             @Override
             public void onSuccessButUn18UnEnter(String msg) throws JSONException {
-                super.onSuccessButUn18Enter(msg);
+                super.onSuccessButUn18UnEnter(msg);
 
 
                 mContext.finish();

@@ -135,7 +135,7 @@ public class LoginSccTask implements SCCBaseTask {
 
             @Override
             public void onSuccessButUn18UnEnter(String msg) throws JSONException {
-                super.onSuccessButUn18Enter(msg);
+                super.onSuccessButUn18UnEnter(msg);
                 // For an under-age refusal, the login page closes and the alert is started from
                 // the SDK context instead.
                 LoginSccTask.this.mContext.finish();
