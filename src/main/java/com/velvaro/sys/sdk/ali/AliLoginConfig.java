@@ -152,7 +152,6 @@ public class AliLoginConfig {
                         break;
                     case "700002":
                         //点击协议选择框的事件回调，可返回协议按钮选中状态
-                        boolean isChecked = jsonObject.optBoolean("isChecked");
                         break;
                     case "700003":
                         Log.e("scc", "checkbox状态变为" + jsonObject.optBoolean("isChecked"));

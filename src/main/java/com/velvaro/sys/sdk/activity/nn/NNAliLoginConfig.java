@@ -81,7 +81,6 @@ public class NNAliLoginConfig {
         // 290 by 310 matches the window size used by BangPhoneActivity.
         dialogWidth = 290;
         dialogHeight = 310;
-        float density = ElvoViaCenterSDK.getActivity().getResources().getDisplayMetrics().density;
 
         // 根据横竖屏选择一键配置
         if (ElvoViaCenterSDK.getActivity().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -144,8 +143,6 @@ public class NNAliLoginConfig {
                         Log.e("scc", "checkbox状态变为" + jsonObj.optBoolean("isChecked"));
                         break;
                     case "700002":
-                        jsonObj.optBoolean("isChecked");
-
                         break;
                     default:
                         break;
