@@ -248,11 +248,11 @@ public class ElvoViaCenterSDK {
                                             JSONObject json = new JSONObject(response);
                                             int code = json.optInt("code",0);
                                             if (code == 1) {
-                                                JSONObject rs = json.optJSONObject("data");
+                                                JSONObject data = json.optJSONObject("data");
                                                 // The purchase amount comes from the server's
                                                 // realMoney, defaulting to 0, not from the price on
                                                 // the bean.
-                                                int realMoneyInt = rs.optInt("realMoney",0);
+                                                int realMoneyInt = data.optInt("realMoney",0);
                                                 Log.e("SCCTT","true" + " 支付上报 金额int ： " + realMoneyInt + " 金额string : " + bean.getPrice() + "订单 ： " + bean.getOrderID());
                                                 GameReportHelper.onEventPurchase("gift", bean.getProductName(), "商品ID", 1, "wechat", "¥", true, realMoneyInt);
                                             }

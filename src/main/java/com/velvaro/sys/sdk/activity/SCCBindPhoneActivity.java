@@ -91,8 +91,8 @@ public class SCCBindPhoneActivity extends Activity implements View.OnClickListen
 
             SCCHttpUtils.post(SCCApi.AUTH_CODE, map, new SCCHttpListener() {
                 @Override
-                public void onSuccess(JSONObject jobj, String msg) {
-                    SCCLogger.d("获取验证码=====" + jobj.toString());
+                public void onSuccess(JSONObject json, String msg) {
+                    SCCLogger.d("获取验证码=====" + json.toString());
                 }
             });
 
@@ -145,7 +145,7 @@ public class SCCBindPhoneActivity extends Activity implements View.OnClickListen
 
             SCCHttpUtils.post(SCCApi.BINGPHONE, map, new SCCHttpListener() {
                 @Override
-                public void onSuccess(JSONObject jobj, String msg) {
+                public void onSuccess(JSONObject json, String msg) {
                     finish();
                 }
 

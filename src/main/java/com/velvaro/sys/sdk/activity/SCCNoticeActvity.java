@@ -122,11 +122,11 @@ public class SCCNoticeActvity extends Activity {
             // JSONException here, so vipQQ is not read.
             JSONObject vipjsonObject = json.getJSONArray("vipAdlList").getJSONObject(0);
             String vipsmallTile = vipjsonObject.optString("smallTile", "");
-            String vipcontent = vipjsonObject.optString("content", "");
+            String vipAdContent = vipjsonObject.optString("content", "");
             if (!vipsmallTile.isEmpty()) {
-                vipContent = "<p style=\"text-align: center;\">" + vipsmallTile + "</p>" + vipcontent;
+                vipContent = "<p style=\"text-align: center;\">" + vipsmallTile + "</p>" + vipAdContent;
             } else {
-                vipContent = vipcontent;
+                vipContent = vipAdContent;
             }
             vipQQ = vipjsonObject.optString("serviceQQ", "");
         } catch (JSONException e) {

@@ -157,11 +157,11 @@ public class SCCYinsiActivity extends Activity implements View.OnClickListener {
             finish();
             System.exit(0);
         } else if (view.getId() == ResourceUtils.getId(this, "scc_activity_yinsi_tv_agree")) {
-            SharedPreferences.Editor StateEditor = sp.edit();
-            StateEditor.putBoolean("isfirstYS", false);
+            SharedPreferences.Editor editor = sp.edit();
+            editor.putBoolean("isfirstYS", false);
             // commit writes synchronously, so the flag is stored before the game starts and this
             // activity finishes.
-            StateEditor.commit();
+            editor.commit();
             String game_actvity = SCC_GameCofigUtil.getElvoviaGameActvity(SCCYinsiActivity.this);
             Intent intent = new Intent();
             intent.setClassName(getPackageName(), game_actvity);

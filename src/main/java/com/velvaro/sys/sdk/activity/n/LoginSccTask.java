@@ -158,13 +158,13 @@ public class LoginSccTask implements SCCBaseTask {
     }
 
     private void loginManage(final JSONObject data) {
-        int userIdTemp = data.optInt("userId");
+        int userId = data.optInt("userId");
         token = data.optString("token");
         SCUserBean userBean = new SCUserBean();
         userBean.setUserName(data.optString("userName"));
         userBean.setToken(token);
-        userBean.setUid(userIdTemp + "");
-        userBean.setUserID(userIdTemp);
+        userBean.setUid(userId + "");
+        userBean.setUserID(userId);
         userBean.setNickname(data.optString("niceName"));// 昵称
         userBean.setEmail(data.optString("email"));//邮箱
         userBean.setActiveTime(data.optString("activeTime"));
