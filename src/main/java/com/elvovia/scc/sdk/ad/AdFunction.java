@@ -36,10 +36,10 @@ public class AdFunction implements IElvoViaElvoViaCHAD {
 
     public AdFunction(Activity activity) {
         this.mActivity = activity;
-        Adinit();
+        initTapAd();
     }
 
-    private void Adinit() {
+    private void initTapAd() {
         TapMedia_id = ElvoViaVSDK.getInstance().getCHSYSParams().getLong("TapMedia_id");
         TapMedia_name = ElvoViaVSDK.getInstance().getCHSYSParams().getString("TapMedia_name");
         TapMedia_key = ElvoViaVSDK.getInstance().getCHSYSParams().getString("TapMedia_key");

@@ -70,7 +70,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
         @Override
         public void onFinish() {
 
-            LoginGoing(savedUser.getToken());
+            loginWithToken(savedUser.getToken());
 
         }
     };
@@ -114,7 +114,7 @@ public class SCCQuickLoginDialog extends DialogFragment implements View.OnClickL
     }
 
 
-    private void LoginGoing(final String datatoken) {
+    private void loginWithToken(final String datatoken) {
         Map<String, String> params = new HashMap<>();
         params.put("token", datatoken);
         SCCHttpUtils.post(SCCApi.TOKEN_VERIFY, params, new SCCHttpListener() {

@@ -139,7 +139,7 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
     /**
      * 关闭对话框及进度框
      */
-    private void dissSuperView() {
+    private void dismissWithProgress() {
         Log.i("test", "关闭");
         super.dismiss();
         super.dismissProgressDialog();
@@ -210,7 +210,7 @@ public class SCCCertificationDialogSCC extends SCCBaseDialog {
                             }
                             // On success, both this dialog and the progress dialog are closed. On
                             // failure, the dialog stays open so the user can try again.
-                            dissSuperView();
+                            dismissWithProgress();
                         } catch (Exception e) {
                             Log.e("test", " exception certdialog is :" + e.getMessage());
                         }

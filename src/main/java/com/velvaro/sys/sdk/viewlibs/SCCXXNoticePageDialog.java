@@ -85,7 +85,7 @@ public class SCCXXNoticePageDialog extends SCCBaseDialog {
     /**
      * 关闭对话框及进度框
      */
-    private void dissSuperView() {
+    private void dismissWithProgress() {
         Log.i("test", "关闭");
         super.dismiss();
         super.dismissProgressDialog();
